@@ -1,0 +1,94 @@
+package com.sysavio.tstv.rcs.exceptions;
+
+/**
+ * <p>
+ * Exception raised when trying to use a source that has an operational state of <code>offline</code>. 
+ * <br>
+ * ST will need to update operational state to <code>online</code> before attempting to access the 
+ * resources available.
+ * </p>
+ *
+ */
+public class RMOfflineException extends Exception
+{
+    private String      messageKey;
+    private Object[]    messageArguments;
+    private int         errorCode;
+
+    // ___________________________________________________________________________
+    // constructors
+
+    public RMOfflineException()
+    {
+    }
+
+    public RMOfflineException ( String p_strMessage )
+    {
+        super ( p_strMessage );
+    }
+
+    public RMOfflineException ( Throwable p_cause )
+    {
+        super ( p_cause );
+    }
+
+    public RMOfflineException ( String p_strMessage, Throwable p_cause )
+    {
+        super ( p_strMessage, p_cause );
+    }
+
+    public RMOfflineException ( String p_strMessage, Throwable p_cause, String p_strMessageKey )
+    {
+        super ( p_strMessage, p_cause );
+        this.messageKey = p_strMessageKey;
+    }
+
+    public RMOfflineException ( String p_strMessage, Throwable p_cause, String p_strMessageKey, Object[] p_narrMessageArguments )
+    {
+        this ( p_strMessage, p_cause, p_strMessageKey );
+        this.messageArguments = p_narrMessageArguments;
+    }
+
+    public RMOfflineException ( String p_strMessage, String p_strMessageKey )
+    {
+        super ( p_strMessage );
+        this.messageKey = p_strMessageKey;
+    }
+
+    public RMOfflineException ( String p_strMessage, String p_strMessageKey, Object[] p_narrMessageArguments )
+    {
+        this ( p_strMessage, p_strMessageKey );
+        this.messageArguments = p_narrMessageArguments;
+    }
+
+    public RMOfflineException ( String p_strMessageKey, Object[] p_narrMessageArguments )
+    {
+        super ();
+        this.messageKey = p_strMessageKey;
+        this.messageArguments = p_narrMessageArguments;
+    }
+
+    // ___________________________________________________________________________
+    // accessors and mutators
+
+    public String getMessageKey()
+    {
+        return this.messageKey;
+    }
+
+    public Object[] getMessageArguments()
+    {
+        return this.messageArguments;
+    }
+    
+    public void setErrorCode(int p_iErrorCode)
+    {
+        this.errorCode = p_iErrorCode;
+    }
+    
+    public int getErrorCode()
+    {
+        return this.errorCode;
+    }
+
+}
