@@ -43,7 +43,7 @@ public class CaptureFailedRecordingsTableUtils {
         try {
             conn = RcsDbUtils.getConnection();
             stmt = conn
-                    .prepareStatement("select recording_id, asset_id from recording where update_date BETWEEN (sysdate - 1/24) and sysdate and status_code = ?");
+                    .prepareStatement("select recording_id, asset_id from recording where update_date BETWEEN (sysdate - 1/24.0) and sysdate and status_code = ?");
             /*
              * Status code 223: capture failed
              */

@@ -70,7 +70,7 @@ public class CapturedRecordingsTableUtils {
                             + "  )*24*60"
                             + ") minutes, "
                             + "rl.sd_max_bitrate, rl.hd_max_bitrate from rm_lineup rl, recording r, schedule s "
-                            + "where r.update_date BETWEEN (sysdate - 1/24) and sysdate and r.adjusted_end_time <= sysdate "
+                            + "where r.update_date BETWEEN (sysdate - 1/24.0) and sysdate and r.adjusted_end_time <= sysdate "
                             + "and r.schedule_id = s.schedule_id and s.station_id = rl.station_id "
                             + "and (r.status_code = ? or r.status_code = ? or r.status_code = ? or r.status_code = ? "
                             + "or r.status_code = ? or r.status_code = ? or r.status_code = ? or r.status_code = ? "

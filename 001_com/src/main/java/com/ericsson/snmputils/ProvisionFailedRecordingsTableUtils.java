@@ -44,7 +44,7 @@ public class ProvisionFailedRecordingsTableUtils {
 		try {
 			conn = RcsDbUtils.getConnection();
 			stmt = conn
-					.prepareStatement("select recording_id, asset_id from recording where update_date BETWEEN (sysdate - 1/24) and sysdate and (status_code = ? or status_code = ?)");
+					.prepareStatement("select recording_id, asset_id from recording where update_date BETWEEN (sysdate - 1/24.0) and sysdate and (status_code = ? or status_code = ?)");
 			/*
 			 * Status codes 507 and 502: provisioning failed
 			 */

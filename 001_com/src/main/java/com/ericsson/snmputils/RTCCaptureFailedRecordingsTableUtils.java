@@ -47,7 +47,7 @@ public class RTCCaptureFailedRecordingsTableUtils {
 			 * Recording for the Rtc Name and Asset Id
 			 */
 			stmt = conn
-					.prepareStatement("select unique reclog.recording_id, rec.asset_id, rtc.name from recording_log reclog, rtc rtc, recording rec "
+					.prepareStatement("select distinct reclog.recording_id, rec.asset_id, rtc.name from recording_log reclog, rtc rtc, recording rec "
 							+ " where reclog.sub_component_status = ? and reclog.sub_component_id=rtc.rtc_id and reclog.recording_id= rec.recording_id ");
 			/**
 			 * Sub-component status 205

@@ -165,7 +165,7 @@ public class TTVGeneralMIB implements MOGroup {
   public static final int idxModuleTypeT2 = 10;
 
   private static final MOTableSubIndex[] alarm2TrapEntryIndexes = {
-    moFactory.createSubIndex(SMIConstants.SYNTAX_INTEGER32, 1, 1)
+    moFactory.createSubIndex(new OID(oidAlarm2TrapEntry).append(colTrapTableIndex2), SMIConstants.SYNTAX_INTEGER32, 1, 1)
   };
   private static final MOTableIndex alarm2TrapEntryIndex = 
     moFactory.createIndex(alarm2TrapEntryIndexes,
@@ -248,7 +248,7 @@ public class TTVGeneralMIB implements MOGroup {
   public static final int idxModuleTypeC2 = 9;
 
   private static final MOTableSubIndex[] alarm2CurrentEntryIndexes = {
-    moFactory.createSubIndex(SMIConstants.SYNTAX_INTEGER32, 1, 1)
+    moFactory.createSubIndex(new OID(oidAlarm2CurrentEntry).append(colCurrentTableIndex2), SMIConstants.SYNTAX_INTEGER32, 1, 1)
   };
   private static final MOTableIndex alarm2CurrentEntryIndex = 
     moFactory.createIndex(alarm2CurrentEntryIndexes,
@@ -1237,13 +1237,13 @@ public class TTVGeneralMIB implements MOGroup {
 
   class Alarm2TrapEntryRowFactory extends DefaultMOMutableRow2PCFactory {
   
-    public synchronized MOTableRow createRow(OID index, Variable[] values) throws
+    public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws
         UnsupportedOperationException {
       Alarm2TrapEntryRow row = new Alarm2TrapEntryRow(index, values);
       return row;
     }
 
-    public synchronized void freeRow(MOTableRow row) {
+    public synchronized void freeRow(DefaultMOMutableRow2PC row) {
     }
   
   }
@@ -1338,13 +1338,13 @@ public class TTVGeneralMIB implements MOGroup {
 
   class Alarm2CurrentEntryRowFactory extends DefaultMOMutableRow2PCFactory {
   
-    public synchronized MOTableRow createRow(OID index, Variable[] values) throws
+    public synchronized DefaultMOMutableRow2PC createRow(OID index, Variable[] values) throws
         UnsupportedOperationException {
       Alarm2CurrentEntryRow row = new Alarm2CurrentEntryRow(index, values);
       return row;
     }
 
-    public synchronized void freeRow(MOTableRow row) {
+    public synchronized void freeRow(DefaultMOMutableRow2PC row) {
     }
   
   }

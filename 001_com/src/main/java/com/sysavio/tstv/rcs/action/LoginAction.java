@@ -137,7 +137,7 @@ public class LoginAction extends BaseDispatchAction {
 		boolean isAuthorized = false;
 		String[] modulePerms = {"ConfigurationManagement_Create", "ConfigurationManagement_Modify"};
         for(String modulePerm:modulePerms){
-
+			isAuthorized = isAuthorized || new com.sysavio.tstv.rcs.authorization.RCSCredentialsManager(request.getSession()).isAuthorized(modulePerm);
 
          }
 

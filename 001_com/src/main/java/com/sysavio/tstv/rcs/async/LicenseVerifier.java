@@ -35,6 +35,24 @@ public class LicenseVerifier extends AbstractTimerThread {
 
     @Override
     public void timeout() {
+        Transaction tx = null;
+        Session session = null;
+
+        try {
+            session = getNewSession(LICENSE_VERIFIER_USER);
+            tx = session.beginTransaction();
+            if (!verifyLicense(session, tx)) {
+                shutdownJboss();
+            }
+            tx.commit();
+        }
+        catch (Throwable t) {
+            LOG.fatal("Error while verifying license", t);
+            rollback();
+        }
+        finally {
+            closeSession(session);
+        }
     }
 
     private void shutdownJboss() {

@@ -216,27 +216,27 @@ public class RightsForm extends RightsRulesParentForm
 			PlaybackWindowRestrictions qcRestrictions = new PlaybackWindowRestrictions();
 			if(recordingMode.equals("VOD")){
 				vodRestrictions.populateVODRestriction(this.getMap());
-				if(vodRestrictions.getDuration() <= 0)
+				if(vodRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.vodDurationGreaterThanZero"));
 			}else if (recordingMode.equals("RTI")){
 				rtiRestrictions.populateRTIRestriction(this.getMap());
-				if(rtiRestrictions.getDuration() <= 0)
+				if(rtiRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.rtiDurationGreaterThanZero"));
 			}
 			if("QC".equals(recordingMode)){
 				qcRestrictions.populateQCRestriction(this.getMap());
-				if(qcRestrictions.getDuration() <= 0)
+				if(qcRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.qcDurationGreaterThanZero"));
 			}else if(recordingMode.equals("RTI & VOD")){
 				vodRestrictions.populateVODRestriction(this.getMap());
-				if(vodRestrictions.getDuration() <= 0)
+				if(vodRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.vodDurationGreaterThanZero"));
 				rtiRestrictions.populateRTIRestriction(this.getMap());
-				if(rtiRestrictions.getDuration() <= 0)
+				if(rtiRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.rtiDurationGreaterThanZero"));
 			}

@@ -156,7 +156,7 @@ public class ApproveRecordingHelper extends BaseHelper
 
 				//Add to the activity log
 				RCSHelperFactory.getHelperFactory().getAlarmActivityLogHelper().addActivityLog(
-						CommonUtils.getMessage("Recording_QuickApproveSucceeded", new Object[] {
+						CommonUtils.getMessage("Recording_QuickApproveSucceeded", new String[] {
 								schedule.getProgram().getTitle(),
 								CommonUtils.formatCalendarDateTimeWithTimeZone(schedule.getStartTime(),
 										schedule.getStartTime().getTimeZone()), 

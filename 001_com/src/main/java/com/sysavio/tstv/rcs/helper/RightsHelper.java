@@ -279,8 +279,8 @@ public class RightsHelper extends BaseHelper implements IRightsHelper {
 		}
 		restriction.setType("VOD");
 		restriction.populateVODRestriction((HashMap<String, Object>)map);
-		right.setLicenseRelativeStart(restriction.getStartTime());
-		right.setLicenseRelativeDuration(restriction.getDuration());
+		right.setLicenseRelativeStart(restriction.getStartTime().longValue());
+		right.setLicenseRelativeDuration(restriction.getDuration().longValue());
 		restriction.setRight(right);
 		restriction.setRestrictions(CommonUtils.getCommaSeparatedStringValues(vodRestriction));
 		right.getPlaybackWindowRestrictionses().add(restriction);
@@ -314,8 +314,8 @@ public class RightsHelper extends BaseHelper implements IRightsHelper {
 		}
 		restriction.setType("QC");
 		restriction.populateQCRestriction((HashMap<String, Object>)map);
-		right.setLicenseRelativeStart(restriction.getStartTime());
-		right.setLicenseRelativeDuration(restriction.getDuration());
+		right.setLicenseRelativeStart(restriction.getStartTime().longValue());
+		right.setLicenseRelativeDuration(restriction.getDuration().longValue());
 		restriction.setRight(right);
 		restriction.setRestrictions(CommonUtils.getCommaSeparatedStringValues(qcRestriction));
 		right.getPlaybackWindowRestrictionses().add(restriction);
@@ -349,8 +349,8 @@ public class RightsHelper extends BaseHelper implements IRightsHelper {
 		}
 		restriction.setType("RTI");
 		restriction.populateRTIRestriction((HashMap<String, Object>)map);
-		right.setLicenseRelativeStart(restriction.getStartTime());
-		right.setLicenseRelativeDuration(restriction.getDuration());
+		right.setLicenseRelativeStart(restriction.getStartTime().longValue());
+		right.setLicenseRelativeDuration(restriction.getDuration().longValue());
 		restriction.setRestrictions(CommonUtils.getCommaSeparatedStringValues(rtiRestriction));
 		restriction.setRight(right);
 		right.getPlaybackWindowRestrictionses().add(restriction);
@@ -378,8 +378,8 @@ public class RightsHelper extends BaseHelper implements IRightsHelper {
 		}
 		vodPlaybackWindowRestrictions.setType("VOD");
 		vodPlaybackWindowRestrictions.populateVODRestriction((HashMap<String, Object>)map);
-		long vodRelativeStart = vodPlaybackWindowRestrictions.getStartTime();
-		long vodRelativeDuration = vodPlaybackWindowRestrictions.getDuration();
+		long vodRelativeStart = vodPlaybackWindowRestrictions.getStartTime().longValue();
+		long vodRelativeDuration = vodPlaybackWindowRestrictions.getDuration().longValue();
 		
 		
 		if(rtiPlaybackWindowRestrictions == null){
@@ -387,8 +387,8 @@ public class RightsHelper extends BaseHelper implements IRightsHelper {
 		}
 		rtiPlaybackWindowRestrictions.setType("RTI");
 		rtiPlaybackWindowRestrictions.populateRTIRestriction((HashMap<String, Object>)map);
-		long rtiRelativeStart = rtiPlaybackWindowRestrictions.getStartTime();
-		long rtiRelativeDuration = rtiPlaybackWindowRestrictions.getDuration();
+		long rtiRelativeStart = rtiPlaybackWindowRestrictions.getStartTime().longValue();
+		long rtiRelativeDuration = rtiPlaybackWindowRestrictions.getDuration().longValue();
 		
 		//setting right startTime
 		//choose smaller of the two relative values

@@ -84,6 +84,8 @@ public class DateTimeZoneType implements UserType {
 	throws HibernateException, SQLException {
 		try {
 			String timeZoneId = rs.getString(names[0]);
+			// H2: a value written by SQL (to_timestamp_tz) keeps only its offset: take the default zone
+			if (timeZoneId != null && !timeZoneId.matches(".* [A-Za-z][^ ]*")) timeZoneId = timeZoneId + " " + java.util.TimeZone.getDefault().getID();
 			Timestamp timestamp = rs.getTimestamp(names[0]);
 			Calendar calendar = CommonUtils.getCalendarWithTimezone(
 					timestamp, timeZoneId);
@@ -120,8 +122,8 @@ public class DateTimeZoneType implements UserType {
 			if( ourOraclePreStmt != null )
 				ourOraclePreStmt.setTIMESTAMPTZ(index, ttz);
 			else
-				// not an Oracle statement: only null is set
-				st.setObject(index, null);
+				// not an Oracle statement (H2): the time as text ending in its zone region
+				st.setString(index, value == null ? null : String.format("%tF %<tT %s", value, ((Calendar) value).getTimeZone().getID()));
 		}catch(Throwable t) {
 			t.printStackTrace();
 		}

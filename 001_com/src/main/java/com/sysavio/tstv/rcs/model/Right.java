@@ -184,8 +184,8 @@ public class Right extends RightsRulesParentModel implements ITrialUseBaseModel
             PlaybackWindowRestrictions restriction = playBackRestrIterator.next();
             if (type.equals(restriction.getType())) {
                 long relativeEnd = relativeStart + duration;
-                long rightStart = restriction.getStartTime();
-                long rightEnd = rightStart + restriction.getDuration();
+                long rightStart = restriction.getStartTime().longValue();
+                long rightEnd = rightStart + restriction.getDuration().longValue();
                 return ((relativeStart >= rightStart) && (relativeEnd <= rightEnd));
             }
         }

@@ -31,4 +31,29 @@ public class StillImageRmSyncId implements Serializable {
         this.rmId = rmId;
     }
 
+    public boolean equals(Object other) {
+        if ((this == other)) {
+            return true;
+        }
+        if ((other == null)) {
+            return false;
+        }
+        if (!(other instanceof StillImageRmSyncId)) {
+            return false;
+        }
+        StillImageRmSyncId castOther = (StillImageRmSyncId) other;
+
+        return ((this.getImageName() == castOther.getImageName()) || (this.getImageName() != null
+                && castOther.getImageName() != null && this.getImageName().equals(castOther.getImageName())))
+                && (this.getRmId() == castOther.getRmId());
+    }
+
+    public int hashCode() {
+        int result = 17;
+
+        result = 37 * result + (getImageName() == null ? 0 : this.getImageName().hashCode());
+        result = 37 * result + (int) this.getRmId();
+        return result;
+    }
+
 }

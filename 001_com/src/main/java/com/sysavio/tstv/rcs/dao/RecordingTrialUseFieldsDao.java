@@ -1,0 +1,192 @@
+package com.sysavio.tstv.rcs.dao;
+
+import com.sysavio.displaytag.pagination.PaginationInfo;
+import com.sysavio.tstv.rcs.model.RecordingTrialUseFields;
+
+import java.util.List;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.hibernate.LockMode;
+import org.hibernate.Query;
+import org.hibernate.criterion.Example;
+
+/**
+ * A data access object (DAO) providing persistence and search support for
+ * RecordingTrialUseFields objects.
+ * 
+ */
+public class RecordingTrialUseFieldsDao extends BaseDao {
+
+	private static final Log log = LogFactory.getLog(RecordingTrialUseFieldsDao.class);
+
+	public void persist(RecordingTrialUseFields transientInstance) {
+		log.debug("persisting RecordingTrialUseFields instance");
+		try {
+			getSession().persist(transientInstance);
+			log.debug("persist successful");
+		} catch (RuntimeException re) {
+			log.error("persist failed", re);
+			throw re;
+		}
+	}
+
+	public void attachDirty(RecordingTrialUseFields instance) {
+		log.debug("attaching dirty RecordingTrialUseFields instance");
+		try {
+			getSession().saveOrUpdate(instance);
+			log.debug("attach successful");
+		} catch (RuntimeException re) {
+			log.error("attach failed", re);
+			throw re;
+		}
+	}
+
+	public void attachClean(RecordingTrialUseFields instance) {
+		log.debug("attaching clean RecordingTrialUseFields instance");
+		try {
+			getSession().lock(instance, LockMode.NONE);
+			log.debug("attach successful");
+		} catch (RuntimeException re) {
+			log.error("attach failed", re);
+			throw re;
+		}
+	}
+
+	public void delete(RecordingTrialUseFields persistentInstance) {
+		log.debug("deleting RecordingTrialUseFields instance");
+		try {
+			getSession().delete(persistentInstance);
+			log.debug("delete successful");
+		} catch (RuntimeException re) {
+			log.error("delete failed", re);
+			throw re;
+		}
+	}
+
+	public RecordingTrialUseFields merge(RecordingTrialUseFields detachedInstance) {
+		log.debug("merging RecordingTrialUseFields instance");
+		try {
+			RecordingTrialUseFields result = (RecordingTrialUseFields) getSession().merge(detachedInstance);
+			log.debug("merge successful");
+			return result;
+		} catch (RuntimeException re) {
+			log.error("merge failed", re);
+			throw re;
+		}
+	}
+
+	public RecordingTrialUseFields findById(Long id) {
+		log.debug("getting RecordingTrialUseFields instance with id: " + id);
+		try {
+			RecordingTrialUseFields instance = (RecordingTrialUseFields) getSession().get(
+					RecordingTrialUseFields.class.getName(), id);
+			if (instance == null) {
+				log.debug("get successful, no instance found");
+			} else {
+				log.debug("get successful, instance found");
+			}
+			return instance;
+		} catch (RuntimeException re) {
+			log.error("get failed", re);
+			throw re;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<RecordingTrialUseFields> findByExample(RecordingTrialUseFields instance) {
+		log.debug("finding RecordingTrialUseFields instance by example");
+		try {
+			List<RecordingTrialUseFields> results = getSession()
+					.createCriteria(RecordingTrialUseFields.class.getName()).add(
+							Example.create(instance)).list();
+			log.debug("find by example successful, result size: "
+					+ results.size());
+			return results;
+		} catch (RuntimeException re) {
+			log.error("find by example failed", re);
+			throw re;
+		}
+	}
+
+	public void deleteById(Long trialUseFieldId){
+		log.debug("Deleting RecordingTrialUseFields by Id:"+trialUseFieldId);
+		try {
+			String trialUseDefQueryString = "delete from RecordingTrialUseFields where trialUseFieldId = "+trialUseFieldId;
+			Query trialUseDefQuery = getSession().createQuery(trialUseDefQueryString);
+			trialUseDefQuery.executeUpdate();
+			
+		} catch (RuntimeException re) {
+			log.error("find by deleteById failed", re);
+			throw re;
+		}
+	}
+		
+	@SuppressWarnings("unchecked")
+	public RecordingTrialUseFields getTrialUseDefinitionByDesc (String description, Long recordingId) {
+		log.debug("Finding RecordingTrialUseFields by description:"+description);
+		try {
+			String trialUseDefQueryString = "from RecordingTrialUseFields where description = '"+ StringEscapeUtils.escapeSql(description)+"'"
+				+" and recording.recordingId = "+recordingId;
+			Query trialUseDefQuery = getSession().createQuery(trialUseDefQueryString);
+            List<RecordingTrialUseFields> trialUseDefList = trialUseDefQuery.list(); 
+        
+            // 0 - no trial usedefs with the name
+            if (trialUseDefList == null || trialUseDefList.size() == 0) {
+            	return null;
+            } else return trialUseDefList.get(0);
+			
+		} catch (RuntimeException re) {
+			log.error("find by description failed", re);
+			throw re;
+		}
+	}
+	
+    /**
+     * This function is used to get total count of trial use fields associated to the given recording.
+     * 
+     * @return int 	Count of trial use fields of the recording.
+     * 
+     */
+    public int getTrialUseFieldCount(Long recordingId) {
+    	StringBuilder queryBuilder = new StringBuilder("select count(*) from RecordingTrialUseFields where recording.recordingId = ").append(recordingId);
+        int count = ((Long)getSession().createQuery(queryBuilder.toString()).iterate().next()).intValue();
+        return count;
+    }
+	
+	/**
+     * This function is used to get trial use field list associated to the recording.
+     * 
+     * @param paginationInfo	PaginationInfo object containing details of the trial use field list to be returned from database. 
+     * @return List				Trial use fields found.
+     */
+	@SuppressWarnings("unchecked")
+    public List<RecordingTrialUseFields> getTrialUseDefinitionList(PaginationInfo paginationInfo, Long recordingId) {
+        StringBuilder queryBuilder = new StringBuilder("from RecordingTrialUseFields where recording.recordingId = ").append(recordingId);
+
+    	// Appending sort criteria to query string, by default it will be ascending
+        // Sort option on description field - search should be case insensitive
+		String sortCriterion = paginationInfo.getSortCriterion();
+		if (!StringUtils.isBlank(sortCriterion)) {
+			queryBuilder.append(" order by ");
+			if (sortCriterion.equalsIgnoreCase("description") || sortCriterion.equalsIgnoreCase("name")) {
+				queryBuilder.append(" upper( ");
+			}
+			queryBuilder.append(sortCriterion);
+			if (sortCriterion.equalsIgnoreCase("description") || sortCriterion.equalsIgnoreCase("name")) {
+				queryBuilder.append(" ) ");
+			}
+			queryBuilder.append(" ").append(
+					getSortDirectionString(paginationInfo.getSortDirection()));
+		} else queryBuilder.append(" order by upper(description) ");
+
+		Query query = getSession().createQuery(queryBuilder.toString());
+		query.setFirstResult(paginationInfo.getResultStartingIndex());
+		query.setMaxResults(paginationInfo.getResultsPerPage());
+                
+        return query.list();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.sysavio.tstv.rcsrminterface.model;
+
+/**
+ * CableLabs ADI 1.1 of a recording: package metadata and title asset.
+ */
+public class Adi {
+
+	private Metadata metadata;
+	private Asset asset;
+
+	public Adi() {
+	}
+
+	public Metadata getMetadata() {
+		return metadata;
+	}
+
+	public void setMetadata(Metadata metadata) {
+		this.metadata = metadata;
+	}
+
+	public Asset getAsset() {
+		return asset;
+	}
+
+	public void setAsset(Asset asset) {
+		this.asset = asset;
+	}
+}

@@ -1,0 +1,44 @@
+package com.sysavio.tstv.rcsrminterface.model;
+
+/**
+ * ADI App_Data: name and value for an application.
+ */
+public class AppData {
+
+	private String app;
+	private String name;
+	private String value;
+
+	public AppData() {
+	}
+
+	public AppData(String app, String name, String value) {
+		this.app = app;
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getApp() {
+		return app;
+	}
+
+	public void setApp(String app) {
+		this.app = app;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,227 @@
+package com.sysavio.tstv.rcsrminterface.model;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * RM (recording manager) as configured by RCS (RMConfig) and as reported
+ * by the RM (RMStatus).
+ */
+public class RM {
+
+	private Long id;
+	private String name;
+	private String ipAddress;
+	private int port;
+	private String bfsIpAddress;
+	private Integer bfsPort;
+	private int adiExportAttempts;
+	private int adiExportAttemptInterval;
+	/** URL the RM posts recording status reports to */
+	private String rcsUrl;
+	/** true when RCS requests the RM online */
+	private boolean keepRunning;
+	private String packagerUrl;
+	private String rmType;
+	private boolean forceReset;
+	private Integer preProvisioningInterval;
+	private Integer startBlackout;
+	private Integer stopBlackout;
+	private Boolean stopSupported;
+	private Calendar updateDate;
+	/** reported by the RM */
+	private RMStatus operationalState;
+	/** reported by the RM */
+	private String version;
+	private MaintenanceWindow maintenanceWindow;
+	private Set<AdiXmlSite> adiXmlSites = new HashSet<AdiXmlSite>();
+	private Set<Pool> poolSet = new HashSet<Pool>();
+
+	public RM() {
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getIpAddress() {
+		return ipAddress;
+	}
+
+	public void setIpAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
+	}
+
+	public String getBfsIpAddress() {
+		return bfsIpAddress;
+	}
+
+	public void setBfsIpAddress(String bfsIpAddress) {
+		this.bfsIpAddress = bfsIpAddress;
+	}
+
+	public Integer getBfsPort() {
+		return bfsPort;
+	}
+
+	public void setBfsPort(Integer bfsPort) {
+		this.bfsPort = bfsPort;
+	}
+
+	public int getAdiExportAttempts() {
+		return adiExportAttempts;
+	}
+
+	public void setAdiExportAttempts(int adiExportAttempts) {
+		this.adiExportAttempts = adiExportAttempts;
+	}
+
+	public int getAdiExportAttemptInterval() {
+		return adiExportAttemptInterval;
+	}
+
+	public void setAdiExportAttemptInterval(int adiExportAttemptInterval) {
+		this.adiExportAttemptInterval = adiExportAttemptInterval;
+	}
+
+	public String getRcsUrl() {
+		return rcsUrl;
+	}
+
+	public void setRcsUrl(String rcsUrl) {
+		this.rcsUrl = rcsUrl;
+	}
+
+	public boolean getKeepRunning() {
+		return keepRunning;
+	}
+
+	public void setKeepRunning(boolean keepRunning) {
+		this.keepRunning = keepRunning;
+	}
+
+	public String getPackagerUrl() {
+		return packagerUrl;
+	}
+
+	public void setPackagerUrl(String packagerUrl) {
+		this.packagerUrl = packagerUrl;
+	}
+
+	public String getRmType() {
+		return rmType;
+	}
+
+	public void setRmType(String rmType) {
+		this.rmType = rmType;
+	}
+
+	public boolean getForceReset() {
+		return forceReset;
+	}
+
+	public void setForceReset(boolean forceReset) {
+		this.forceReset = forceReset;
+	}
+
+	public Integer getPreProvisioningInterval() {
+		return preProvisioningInterval;
+	}
+
+	public void setPreProvisioningInterval(Integer preProvisioningInterval) {
+		this.preProvisioningInterval = preProvisioningInterval;
+	}
+
+	public Integer getStartBlackout() {
+		return startBlackout;
+	}
+
+	public void setStartBlackout(Integer startBlackout) {
+		this.startBlackout = startBlackout;
+	}
+
+	public Integer getStopBlackout() {
+		return stopBlackout;
+	}
+
+	public void setStopBlackout(Integer stopBlackout) {
+		this.stopBlackout = stopBlackout;
+	}
+
+	public Boolean getStopSupported() {
+		return stopSupported;
+	}
+
+	public void setStopSupported(Boolean stopSupported) {
+		this.stopSupported = stopSupported;
+	}
+
+	public Calendar getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(Calendar updateDate) {
+		this.updateDate = updateDate;
+	}
+
+	public RMStatus getOperationalState() {
+		return operationalState;
+	}
+
+	public void setOperationalState(RMStatus operationalState) {
+		this.operationalState = operationalState;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public MaintenanceWindow getMaintenanceWindow() {
+		return maintenanceWindow;
+	}
+
+	public void setMaintenanceWindow(MaintenanceWindow maintenanceWindow) {
+		this.maintenanceWindow = maintenanceWindow;
+	}
+
+	public Set<AdiXmlSite> getAdiXmlSites() {
+		return adiXmlSites;
+	}
+
+	public void setAdiXmlSites(Set<AdiXmlSite> adiXmlSites) {
+		this.adiXmlSites = adiXmlSites;
+	}
+
+	public Set<Pool> getPoolSet() {
+		return poolSet;
+	}
+
+	public void setPoolSet(Set<Pool> poolSet) {
+		this.poolSet = poolSet;
+	}
+}

@@ -1,0 +1,23 @@
+package com.sysavio.tstv.rcsrminterface.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recording status report posted by the RM to RCS.
+ */
+public class RecordingRequest {
+
+	private List<RecordingInstance> recordingInstances = new ArrayList<RecordingInstance>();
+
+	public RecordingRequest() {
+	}
+
+	public List<RecordingInstance> getRecordingInstances() {
+		return recordingInstances;
+	}
+
+	public void setRecordingInstances(List<RecordingInstance> recordingInstances) {
+		this.recordingInstances = recordingInstances;
+	}
+}
