@@ -30,6 +30,9 @@ public class ProcessTstv {
 	/** Lock row taken by RECORDABLESRECRESOURCELOCK */
 	public static final String RECORDABLES_RECORDINGS_LOCK = "RECORDABLES_RECORDINGS_RESOURCE_LOCK";
 
+	/** How long a session waits for a resource lock (ms) */
+	private static final int LOCK_WAIT_MILLIS = 600000;
+
 	/** H2 asks a function returning a result set for its columns through this URL */
 	private static final String COLUMN_LIST_URL = "jdbc:columnlist:connection";
 
@@ -40,6 +43,13 @@ public class ProcessTstv {
 	 * Lock the named resource until the transaction ends.
 	 */
 	public static void resourcelock(Connection conn, String lockName) throws SQLException {
+		// Oracle waits for the lock as long as it takes; H2 gives up after its lock timeout
+		Statement stmt = conn.createStatement();
+		try {
+			stmt.execute("SET LOCK_TIMEOUT " + LOCK_WAIT_MILLIS);
+		} finally {
+			stmt.close();
+		}
 		PreparedStatement pstmt = conn.prepareStatement(
 				"SELECT LOCK_NAME FROM RESOURCE_LOCK WHERE LOCK_NAME = ? FOR UPDATE");
 		try {

@@ -22,6 +22,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.Environment;
+import org.hibernate.jdbc.Work;
 import org.hibernate.tool.hbm2ddl.SchemaExport;
 
 /**
@@ -48,6 +49,9 @@ public class HibernateSessionFactory {
 	private static final String[] SCHEMA_SCRIPTS = {
 		"/schema/rcs-schema.sql", "/schema/neptune-seed.sql" };
 
+	/** Start of the statements creating temporary tables */
+	private static final String TEMPORARY_TABLE = "CREATE GLOBAL TEMPORARY TABLE";
+
 	private static final ThreadLocal<Session> threadLocal = new ThreadLocal<Session>();
 
 	private static SessionFactory sessionFactory;
@@ -73,6 +77,7 @@ public class HibernateSessionFactory {
 			}
 			createSchemaIfEmpty(cfg);
 			sessionFactory = cfg.buildSessionFactory();
+			createTemporaryTables();
 			log.info("Hibernate session factory built for " + url);
 		} catch (HibernateException e) {
 			log.fatal("Error creating the session factory", e);
@@ -106,7 +111,7 @@ public class HibernateSessionFactory {
 			}
 			conn.setAutoCommit(false);
 			for (String script : SCHEMA_SCRIPTS) {
-				runScript(conn, script);
+				runScript(conn, script, false);
 			}
 			conn.commit();
 		} catch (ClassNotFoundException e) {
@@ -126,6 +131,27 @@ public class HibernateSessionFactory {
 		}
 	}
 
+	/**
+	 * H2 drops temporary tables when the database closes: create them on the
+	 * pooled connections' database at each start.
+	 */
+	private static void createTemporaryTables() throws HibernateException {
+		Session session = sessionFactory.openSession();
+		try {
+			session.doWork(new Work() {
+				public void execute(Connection conn) throws SQLException {
+					try {
+						runScript(conn, SCHEMA_SCRIPTS[0], true);
+					} catch (IOException e) {
+						throw new HibernateException(e);
+					}
+				}
+			});
+		} finally {
+			session.close();
+		}
+	}
+
 	private static boolean tableExists(Connection conn, String table) throws SQLException {
 		DatabaseMetaData meta = conn.getMetaData();
 		ResultSet rs = meta.getTables(null, null, table, new String[] { "TABLE" });
@@ -137,10 +163,12 @@ public class HibernateSessionFactory {
 	}
 
 	/**
-	 * Run the statements of a script of the class path (absent scripts are skipped).
+	 * Run the statements of a script of the class path (absent scripts are skipped),
+	 * or only its CREATE GLOBAL TEMPORARY TABLE statements.
 	 * Statements end with a ';' at the end of a line; lines starting with '--' are comments.
 	 */
-	private static void runScript(Connection conn, String resource) throws IOException, SQLException {
+	private static void runScript(Connection conn, String resource, boolean temporaryTablesOnly)
+			throws IOException, SQLException {
 		InputStream in = HibernateSessionFactory.class.getResourceAsStream(resource);
 		if (in == null) {
 			log.info("No script " + resource);
@@ -178,6 +206,12 @@ public class HibernateSessionFactory {
 		Statement st = conn.createStatement();
 		try {
 			for (String sql : statements) {
+				if (temporaryTablesOnly) {
+					if (!sql.trim().toUpperCase().startsWith(TEMPORARY_TABLE)) {
+						continue;
+					}
+					sql = TEMPORARY_TABLE + " IF NOT EXISTS" + sql.trim().substring(TEMPORARY_TABLE.length());
+				}
 				try {
 					st.execute(sql);
 				} catch (SQLException e) {
@@ -188,7 +222,7 @@ public class HibernateSessionFactory {
 		} finally {
 			st.close();
 		}
-		log.info("Ran " + statements.size() + " statements of " + resource);
+		log.info("Ran the " + (temporaryTablesOnly ? "temporary table statements" : "statements") + " of " + resource);
 	}
 
 	/**
