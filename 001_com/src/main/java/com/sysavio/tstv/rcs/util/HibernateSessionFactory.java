@@ -71,7 +71,7 @@ public class HibernateSessionFactory {
 			cfg.configure(CONFIG_FILE_LOCATION);
 			String url = cfg.getProperty(Environment.URL);
 			if (url != null) {
-				String dir = System.getProperty(DB_DIR_PROPERTY, DEFAULT_DB_DIR);
+				String dir = new java.io.File(System.getProperty(DB_DIR_PROPERTY, DEFAULT_DB_DIR)).getAbsolutePath();
 				url = url.replace("${" + DB_DIR_PROPERTY + "}", dir.replace('\\', '/'));
 				cfg.setProperty(Environment.URL, url);
 			}
