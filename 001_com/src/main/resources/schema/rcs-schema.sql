@@ -75,6 +75,7 @@ CREATE VIEW V$TIMEZONE_NAMES AS SELECT TZNAME FROM TIMEZONE_NAMES();
 
 -- Oracle built-in function missing in H2
 CREATE ALIAS NUMTODSINTERVAL FOR 'stubs.oracle.OracleBuiltins.numtodsinterval';
+CREATE ALIAS TO_NUMBER FOR 'stubs.oracle.OracleBuiltins.toNumber';
 
 -- Views
 -- schedules that a recording rule's channels, programs or series select, on the rule's RMs

@@ -11,7 +11,7 @@ import org.h2.tools.SimpleResultSet;
 
 /**
  * Stands in for Oracle built-ins that H2 lacks (H2 aliases, see schema/rcs-schema.sql):
- * the function NUMTODSINTERVAL and the dictionary view V$TIMEZONE_NAMES.
+ * the functions NUMTODSINTERVAL and TO_NUMBER and the dictionary view V$TIMEZONE_NAMES.
  */
 public class OracleBuiltins {
 
@@ -34,6 +34,13 @@ public class OracleBuiltins {
 			millis = Math.round(n * 1000d);
 		}
 		return Duration.ofMillis(millis);
+	}
+
+	/**
+	 * TO_NUMBER(date - date): the difference in days, as Oracle gives it.
+	 */
+	public static double toNumber(Duration difference) {
+		return difference.toMillis() / 86400000d;
 	}
 
 	/**
