@@ -30,4 +30,22 @@ public class LoginIT {
 		assertTrue(page, page.contains("j_security_check"));
 		assertFalse(page, page.contains("logout.do"));
 	}
+
+	@Test
+	public void emptyUserNameIsRefused() throws Exception {
+		RcsWebClient browser = new RcsWebClient();
+		String page = browser.login("", "admin");
+		assertTrue(page, page.contains("Invalid user name or password"));
+		page = browser.get("/home.do");
+		assertTrue(page, page.contains("j_security_check"));
+		assertFalse(page, page.contains("logout.do"));
+	}
+
+	@Test
+	public void aboutShowsTheVersion() throws Exception {
+		RcsWebClient browser = new RcsWebClient();
+		browser.login("admin", "admin");
+		String page = browser.get("/about.do");
+		assertTrue(page, page.matches("(?s).*<th>Version</th>\\s*<td>[^<\\s]+</td>.*"));
+	}
 }

@@ -1,0 +1,142 @@
+package com.sysavio.tstv.rcs.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+
+import org.hibernate.Session;
+import org.hibernate.jdbc.Work;
+import org.junit.Test;
+
+import com.sysavio.displaytag.pagination.PaginationInfo;
+import com.sysavio.tstv.rcs.RcsTestSupport;
+import com.sysavio.tstv.rcs.dto.StationSummary;
+import com.sysavio.tstv.rcs.helper.MaintenanceWindowHelper;
+import com.sysavio.tstv.rcs.helper.RCSHelperFactory;
+import com.sysavio.tstv.rcs.model.MaintenanceWindow;
+
+/**
+ * The database on H2 through the DAOs and helpers as RCSDaoFactory / RCSHelperFactory wire them:
+ * a Calendar keeps its zone region through a save and a load, a native query pages with ROWNUM,
+ * and a PROCESSTSTV routine call does its work.
+ */
+public class DatabaseJobsTest {
+
+	@Test
+	public void maintenanceWindowKeepsItsTimeAndZoneRegion() {
+		TimeZone zone = TimeZone.getTimeZone(TimeZone.getDefault().getID().equals("Asia/Tokyo") ? "America/Chicago" : "Asia/Tokyo");
+		Calendar start = Calendar.getInstance(zone);
+		start.set(2024, Calendar.JANUARY, 10, 20, 30, 15);
+		start.set(Calendar.MILLISECOND, 0);
+
+		MaintenanceWindowHelper helper = RCSHelperFactory.getHelperFactory().getMaintenanceWindowHelper();
+		Session session = RcsTestSupport.openSession("admin");
+		MaintenanceWindow window = new MaintenanceWindow(null, start, 3600L);
+		helper.saveMaintenanceWindow(window);
+		RcsTestSupport.closeSession(session, true);
+
+		session = RcsTestSupport.openSession("admin");
+		try {
+			MaintenanceWindow loaded = RCSDaoFactory.getDaoFactory().getMaintenanceWindowDao().findById(window.getMaintenanceWindowId());
+			assertEquals(zone.getID(), loaded.getStartTime().getTimeZone().getID());
+			assertEquals(start.getTimeInMillis(), loaded.getStartTime().getTimeInMillis());
+			assertEquals(20, loaded.getStartTime().get(Calendar.HOUR_OF_DAY));
+			assertEquals("admin", loaded.getCreatedBy());
+			helper.deleteMaintenanceWindow(loaded);
+		} finally {
+			RcsTestSupport.closeSession(session, true);
+		}
+	}
+
+	@Test
+	public void stationSearchPagesWithRownum() throws Exception {
+		final long id = 1000000000L + System.nanoTime() % 1000000000L;
+		final String name = "Rownum" + id;
+		Session session = RcsTestSupport.openSession("admin");
+		try {
+			execute(session,
+					"INSERT INTO HEADEND (HEADEND_ID, HEADEND_NAME) VALUES ('H" + id + "', 'Head end')",
+					"INSERT INTO RM (RM_ID, NAME, HEADEND_ID, IS_DELETED) VALUES (" + id + ", 'RM " + id + "', 'H" + id + "', 0)");
+			for (int i = 1; i <= 3; i++) {
+				// TMS station ids are digits (the DAO's rowtocol query compares them unquoted)
+				String station = "'" + (id + i) + "'";
+				execute(session,
+						"INSERT INTO STATION (STATION_ID, STATION_NAME, CALL_SIGN) VALUES (" + station + ", '" + name + " " + i + "', 'C" + i + "')",
+						"INSERT INTO LINEUP (LINEUP_ID, HEADEND_ID, STATION_ID) VALUES (" + (id + i) + ", 'H" + id + "', " + station + ")",
+						"INSERT INTO RM_LINEUP (RM_ID, STATION_ID, HEADEND_ID, LINEUP_ID) VALUES (" + id + ", " + station + ", 'H" + id + "', " + (id + i) + ")");
+			}
+
+			List<Long> rmIds = Arrays.asList(Long.valueOf(id));
+			List<StationSummary> first = RCSHelperFactory.getHelperFactory().getStationHelper()
+					.searchStations(name, rmIds, null, new PaginationInfo("stationTable", 2, 1));
+			List<StationSummary> second = RCSHelperFactory.getHelperFactory().getStationHelper()
+					.searchStations(name, rmIds, null, new PaginationInfo("stationTable", 2, 2));
+			assertEquals(2, first.size());
+			assertEquals(1, second.size());
+			Set<String> ids = new HashSet<String>();
+			for (StationSummary summary : first) {
+				ids.add(summary.getStationId());
+				assertEquals("RM " + id, summary.getRmNamesCommaSeparated());
+			}
+			ids.add(second.get(0).getStationId());
+			assertEquals(new HashSet<String>(Arrays.asList("" + (id + 1), "" + (id + 2), "" + (id + 3))), ids);
+		} finally {
+			RcsTestSupport.closeSession(session, false);
+		}
+	}
+
+	@Test
+	public void deleteRecordingRoutineDeletesTheRecordingAndItsLogs() throws Exception {
+		Session session = RcsTestSupport.openSession("admin");
+		try {
+			RecordingDao dao = RCSDaoFactory.getDaoFactory().getRecordingDao();
+			long recordingId = dao.getNewRecordingId();
+			execute(session,
+					"INSERT INTO RECORDING (RECORDING_ID) VALUES (" + recordingId + ")",
+					"INSERT INTO RECORDING_LOG (RECORDING_LOG_ID, RECORDING_ID, LOG_MESSAGE) VALUES (" + recordingId + ", " + recordingId + ", 'log')");
+			assertEquals(1, count(session, "SELECT COUNT(*) FROM RECORDING_LOG WHERE RECORDING_ID = " + recordingId));
+
+			dao.deleteExistingRecording(recordingId);
+
+			assertEquals(0, count(session, "SELECT COUNT(*) FROM RECORDING WHERE RECORDING_ID = " + recordingId));
+			assertEquals(0, count(session, "SELECT COUNT(*) FROM RECORDING_LOG WHERE RECORDING_ID = " + recordingId));
+		} finally {
+			RcsTestSupport.closeSession(session, false);
+		}
+	}
+
+	private static void execute(Session session, final String... statements) {
+		session.doWork(new Work() {
+			public void execute(Connection connection) throws SQLException {
+				for (String sql : statements) {
+					PreparedStatement statement = connection.prepareStatement(sql);
+					statement.executeUpdate();
+					statement.close();
+				}
+			}
+		});
+	}
+
+	private static long count(Session session, final String sql) {
+		final long[] result = new long[1];
+		session.doWork(new Work() {
+			public void execute(Connection connection) throws SQLException {
+				PreparedStatement statement = connection.prepareStatement(sql);
+				ResultSet rs = statement.executeQuery();
+				rs.next();
+				result[0] = rs.getLong(1);
+				statement.close();
+			}
+		});
+		return result[0];
+	}
+}
