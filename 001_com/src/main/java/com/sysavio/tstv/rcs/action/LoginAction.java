@@ -39,7 +39,7 @@ public class LoginAction extends BaseDispatchAction {
 		ActionForward forward = mapping.findForward("success");
 
 		// Extract attributes we will need
-		String loginUserName = request.getParameter("j_username");
+		String loginUserName = request.getUserPrincipal() != null ? request.getUserPrincipal().getName() : request.getParameter("j_username");
 		request.getParameter("j_password");
 		Principal principal = request.getUserPrincipal();
 

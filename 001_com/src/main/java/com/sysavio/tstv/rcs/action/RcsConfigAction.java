@@ -114,7 +114,7 @@ public class RcsConfigAction extends BaseDispatchAction {
 					AutoApproveExecutionJob autoApproveExecution = new AutoApproveExecutionJob();
 					autoApproveExecution.runAutoApproveRightRuleDuringStartup(getHibernateHelper().getSession());
 					MaintenanceWindow window = getHelperFactory().getMaintenanceWindowHelper().getRCSMaintenanceWindow();
-					if(window.getStartTime().before(Calendar.getInstance())){
+					if(window != null && window.getStartTime().before(Calendar.getInstance())){
 						getHelperFactory().getMaintenanceWindowHelper().removeMaintenanceWindowProcess(request.getSession().getServletContext(),operationalStateChanged);
 						EpgDataDownloadManager.getInstance().setMaintenaceMode(false);
 					}

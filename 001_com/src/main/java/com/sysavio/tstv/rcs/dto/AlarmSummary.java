@@ -4,6 +4,7 @@ import com.sysavio.tstv.rcs.listener.ConfigReader;
 import com.sysavio.tstv.rcs.model.Alarm;
 import com.sysavio.tstv.rcs.model.ErrorCode;
 import com.sysavio.tstv.rcs.util.CommonUtils;
+import com.sysavio.tstv.rcs.util.RCSConstants;
 import com.sysavio.tstv.rcs.util.RCSConstants.AlarmSeverity;
 
 import java.io.Serializable;
@@ -24,10 +25,10 @@ public class AlarmSummary implements Serializable {
 	}
 
 	/**
-	 * Returns true when the alarm is not acknowledged yet.
+	 * Returns true for an alarm (not an activity) that is not acknowledged yet.
 	 */
 	public boolean needsAcknowledge() {
-		return !alarm.isAcknowledged();
+		return RCSConstants.TYPE_ALARM.equals(alarm.getType()) && !alarm.isAcknowledged();
 	}
 
 	public Long getId() {

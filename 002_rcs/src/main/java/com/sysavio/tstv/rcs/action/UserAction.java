@@ -275,6 +275,7 @@ public class UserAction extends BaseDispatchAction {
 					actionMessages.add(ActionMessages.GLOBAL_MESSAGE,
 							new ActionMessage("user.deleteSucceededMessage",
 									true));
+					saveMessages(request, actionMessages);
 				} catch (Exception e) {
 					RCSHelperFactory
 							.getHelperFactory()

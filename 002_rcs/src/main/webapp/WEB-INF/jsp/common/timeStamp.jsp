@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain;charset=UTF-8" %><%-- TopicAction getLatestTimeStamp: the request's timeStamp (ms), polled by the pages --%><%= request.getAttribute("timeStamp") == null ? "0" : request.getAttribute("timeStamp") %>
