@@ -327,6 +327,7 @@ public class ContractAction extends BaseDispatchAction {
         return mapping.findForward("failure");
       }
       File file = new File(ConfigReader.getConfigProperty("CONTRACT_DOC_TEMP_DIR") + "/" + fileName);
+      file.getParentFile().mkdirs();
       fOut = new FileOutputStream(file);
 
       int length = 0;

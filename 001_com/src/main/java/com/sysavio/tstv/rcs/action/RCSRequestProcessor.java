@@ -227,7 +227,7 @@ public class RCSRequestProcessor extends TilesRequestProcessor {
 	 */
 	private void addUnsupportedBrowserError(HttpServletRequest request) {
 		ActionMessage message = new ActionMessage("rcs.error.unsupportedBrowser");
-		ActionErrors actionErrors = (org.apache.struts.action.ActionErrors) request
+		org.apache.struts.action.ActionMessages actionErrors = (org.apache.struts.action.ActionMessages) request
 				.getAttribute(org.apache.struts.Globals.ERROR_KEY);
 
 		// Adding the message to the List

@@ -345,7 +345,7 @@ public class ContractDao extends BaseDao {
 								.append("  to_timestamp_tz('")
 								.append(CommonUtils.formatCalendarDateTime(contract.getExpiryDate()))
 								.append(" ").append(contract.getExpiryDate().getTimeZone().getID()).append("'").append(", ")
-								.append(" 'mm-dd-yyyy hh24:mi:ss tzr') at time zone to_char (rec.adjusted_end_time,'TZR')  ")
+								.append(" 'mm-dd-yyyy hh24:mi:ss tzr') at time zone to_char (CAST(rec.adjusted_end_time AS TIMESTAMP WITH TIME ZONE),'TZR')  ")
 								.append(" and rec.status != ").append(RCSConstants.RecordingStatus.Deleted.getIntValue());
 
 		  			pstmt = connection.prepareStatement(queryBuilder.toString());

@@ -164,7 +164,7 @@ public class ProgramDao extends BaseDao {
 			queryBuilder.append(" and sc.station_id in ( ")
 					.append(channelIdsCommaSeparated).append(")");
 		}
-		queryBuilder.append(" and sc.program_id = '||programs.program_id||') ");
+		queryBuilder.append(" and sc.program_id = '''||programs.program_id||''') ");
 		if (StringUtils.isNotEmpty(channelIdsCommaSeparated)) {
 			queryBuilder.append(" and st.station_id in ( ")
 					.append(channelIdsCommaSeparated).append(")");
@@ -173,7 +173,7 @@ public class ProgramDao extends BaseDao {
 
 		queryBuilder.append("   "
 				+ "procesststv.rowtocol('select distinct series.title from series join  series_program_map spm on (series.series_id = spm.series_id) where ")
-				.append("  spm.program_id = '||programs.program_id) as series_titles ")
+				.append("  spm.program_id = '''||programs.program_id||'''') as series_titles ")
 				.append("from ")
 				.append(" (select rownum as rn , prg.program_id, prg.title, prg.description1, prg.episode_title from program prg")
 				.append(" where exists ( select 1 from schedule sc join rm_lineup rl on (sc.station_id = rl.station_id) ")
@@ -242,7 +242,7 @@ public class ProgramDao extends BaseDao {
 								ProgramSeriesSummary pss = new ProgramSeriesSummary(rs.getString("program_id"),
 										rs.getString("title"), 
 										rs.getString("description1"),
-										rs.getString("episode_title"), "Program");
+										"Program", rs.getString("episode_title"));
 								pss.setChannelCallSignsCommmaSeparated(rs.getString("channels"));
 								pss.setSeries(rs.getString("series_titles"));
 								results.add(pss);

@@ -630,7 +630,7 @@ public class RecordingDao extends BaseDao {
             if (hql.length() != 0) {
                 hql.append(" and ");
             }
-            hql.append(" (schedule.start_Time + NUMTODSINTERVAL(nvl(recording.offset_Start_Time,0), 'SECOND')) >= to_timestamp_tz('").append(
+            hql.append(" (CAST(schedule.start_Time AS TIMESTAMP WITH TIME ZONE) + NUMTODSINTERVAL(nvl(recording.offset_Start_Time,0), 'SECOND')) >= to_timestamp_tz('").append(
                     CommonUtils.formatCalendarDateTime(recordingStart)).append(" ").append(
                     recordingStart.getTimeZone().getID()).append("'").append(", ").append(
                     " 'mm-dd-yyyy hh24:mi:ss tzr') ");
@@ -640,7 +640,7 @@ public class RecordingDao extends BaseDao {
             if (hql.length() != 0) {
                 hql.append(" and ");
             }
-            hql.append("  (schedule.end_Time + NUMTODSINTERVAL(nvl(recording.offset_End_Time,0), 'SECOND')) <= to_timestamp_tz('").append(
+            hql.append("  (CAST(schedule.end_Time AS TIMESTAMP WITH TIME ZONE) + NUMTODSINTERVAL(nvl(recording.offset_End_Time,0), 'SECOND')) <= to_timestamp_tz('").append(
                     CommonUtils.formatCalendarDateTime(recordingEnd)).append(" ").append(
                     recordingEnd.getTimeZone().getID()).append("'").append(", ").append(
                     " 'mm-dd-yyyy hh24:mi:ss tzr') ");
@@ -661,7 +661,7 @@ public class RecordingDao extends BaseDao {
                 hql.append(" and");
             }
             hql.append(
-                    " trim(to_char(schedule.start_Time at time zone to_char(headend.time_Zone), 'DAY')) in (");
+                    " trim(to_char(CAST(schedule.start_Time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(headend.time_Zone), 'DAY')) in (");
             for (int i = 0; i < dayOfWeek.length; i++) {
                 if (i > 0) {
                     hql.append(", ");
@@ -811,17 +811,17 @@ public class RecordingDao extends BaseDao {
 
         if (StringUtils.isNotBlank(startTimeOfDayHours)) {
             queryBuilder
-                    .append(" and to_char(schedule.start_Time at time zone to_char(headend.time_zone),'hh24mi') >= ")
+                    .append(" and to_char(CAST(schedule.start_Time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(headend.time_zone),'hh24mi') >= ")
                     .append(startTimeOfDayHours).append(startTimeOfDayMinutes).append(" ");
         }
         if (StringUtils.isNotBlank(endTimeOfDayHours)) {
             queryBuilder.append(
-                    " and to_char(schedule.end_time at time zone to_char(headend.time_zone),'hh24mi')  <=  ")
+                    " and to_char(CAST(schedule.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(headend.time_zone),'hh24mi')  <=  ")
                     .append(endTimeOfDayHours).append(endTimeOfDayMinutes).append(" ");
 
             queryBuilder
-                    .append("  and to_char(schedule.start_time at time zone to_char(headend.time_zone),'DAY')"
-                            + " = to_char(schedule.end_time at time zone to_char(headend.time_zone),'DAY') ");
+                    .append("  and to_char(CAST(schedule.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(headend.time_zone),'DAY')"
+                            + " = to_char(CAST(schedule.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(headend.time_zone),'DAY') ");
         }
     }
 

@@ -64,7 +64,7 @@ public class RecordingRulesDao extends BaseDao {
                     queryBuilder.append(" order by ").append(paginationInfo.getSortCriterion()).append(" ").append(
                         getSortDirectionString(paginationInfo.getSortDirection()));
                 } else {
-                    queryBuilder.append(" order by name");
+                    queryBuilder.append(" order by rules.name");
                 }
                 Query query = this.getSession().createQuery(queryBuilder.toString());
                 query.setFirstResult(paginationInfo.getResultStartingIndex());
@@ -836,7 +836,7 @@ public class RecordingRulesDao extends BaseDao {
         String[] dayOfWeekArray = form.getDayOfWeek(); //SUNDAY,MONDAY,TUESDAY,SATURDAY
         //select * from schedule s where TRIM(to_char(s.start_time at time zone '(GMT-06:00) Illinois/Chicago','DAY')) in ('SUNDAY')
         if ((dayOfWeekArray != null) && !(dayOfWeekArray.length == 0) && !ArrayUtils.contains(dayOfWeekArray, "SUNDAY,MONDAY,TUESDAY,WEDNESDAY,THURSDAY,FRIDAY,SATURDAY")) {
-            queryBuilder.append(" and TRIM(to_char(s.start_time at time zone to_char(he.time_zone),'DAY')) in (");
+            queryBuilder.append(" and TRIM(to_char(CAST(s.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'DAY')) in (");
             for (int i = 0; i < dayOfWeekArray.length; i++) {
                 String programId = dayOfWeekArray[i];
                 queryBuilder.append("'").append(StringEscapeUtils.escapeSql(programId)).append("'");
@@ -893,14 +893,14 @@ public class RecordingRulesDao extends BaseDao {
         //select * from recording r where to_char(r.actual_start_time at time zone (he.time_zone,'hh24mi:ss') >= 1528
         //and to_char(r.actual_start_time at time zone (he.time_zone,'hh24mi:ss') <= 1900 
         if (StringUtils.isNotBlank(startTimeOfDayHours)) {
-            queryBuilder.append(" and to_char(s.start_time at time zone to_char(he.time_zone),'hh24mi') >= ").append(startTimeOfDayHours).append(
+            queryBuilder.append(" and to_char(CAST(s.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'hh24mi') >= ").append(startTimeOfDayHours).append(
                 startTimeOfDayMinutes).append(" ");
         }
         if (StringUtils.isNotBlank(endTimeOfDayHours)) {
-            queryBuilder.append(" and to_char(s.end_time at time zone to_char(he.time_zone),'hh24mi')  <=  ").append(endTimeOfDayHours).append(
+            queryBuilder.append(" and to_char(CAST(s.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'hh24mi')  <=  ").append(endTimeOfDayHours).append(
                 endTimeOfDayMinutes).append(" ");
             queryBuilder
-                .append("  and to_char(s.start_time at time zone to_char(he.time_zone),'DAY') = to_char(s.end_time at time zone to_char(he.time_zone),'DAY') ");
+                .append("  and to_char(CAST(s.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'DAY') = to_char(CAST(s.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'DAY') ");
         }
     }
 

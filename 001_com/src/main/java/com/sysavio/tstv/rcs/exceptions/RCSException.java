@@ -16,6 +16,7 @@ public class RCSException extends Exception
     public RCSException ( String p_strMessage )
     {
         super ( p_strMessage );
+        this.messageKey = p_strMessage; // the helpers throw their message keys this way
     }
 
     public RCSException ( Throwable p_cause )

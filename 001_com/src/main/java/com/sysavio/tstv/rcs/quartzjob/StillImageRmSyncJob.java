@@ -149,9 +149,7 @@ public class StillImageRmSyncJob extends AbstractRCSJob {
     if (hibernateSession.getTransaction().isActive()) {
       hibernateSession.getTransaction().rollback();
     }
-    org.hibernate.Transaction tx = hibernateSession.beginTransaction();
     addAlarmActivityLog(hibernateSession, errorCode, severity.getCode(), CommonUtils.getMessage(messageKey, params), EventNameKey.IMAGE_REPOSITORY);
-    tx.commit();
   }
   
   /**
