@@ -39,8 +39,11 @@ public final class RcsTestSupport {
 	 */
 	public static synchronized ServletContext start() {
 		if (context == null) {
-			File dir = new File("target/test-db-" + System.currentTimeMillis());
-			System.setProperty(HibernateSessionFactory.DB_DIR_PROPERTY, dir.getAbsolutePath());
+			if (System.getProperty(HibernateSessionFactory.DB_DIR_PROPERTY) == null) {
+				System.setProperty(HibernateSessionFactory.DB_DIR_PROPERTY,
+						new File("target/test-db-" + System.currentTimeMillis()).getAbsolutePath());
+			}
+			File dir = new File(System.getProperty(HibernateSessionFactory.DB_DIR_PROPERTY));
 			try {
 				TransactionManagerBinder.bind();
 			} catch (NamingException e) {

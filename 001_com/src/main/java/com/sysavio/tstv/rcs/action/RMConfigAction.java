@@ -354,7 +354,7 @@ public class RMConfigAction extends BaseDispatchAction{
             // Error occurred which needs to be added to the error list
             ActionMessage msg = new ActionMessage("error.unableToLicenseFile", ex.getLocalizedMessage());
             errors.add(ActionMessages.GLOBAL_MESSAGE, msg);
-           return true;
+           return false;
         }
 
     }

@@ -33,13 +33,16 @@ public final class JobsTestSupport {
 	}
 
 	/**
-	 * Builds the session factory on a new temporary rcs.db.dir and loads the settings.
+	 * Builds the session factory on a new temporary rcs.db.dir (unless another test support
+	 * chose it first) and loads the settings.
 	 * 
 	 * @param name prefix of the temporary directory
 	 */
 	public static void start(String name) throws IOException {
-		File dbDir = Files.createTempDirectory("rcs-" + name + "-db").toFile();
-		System.setProperty(HibernateSessionFactory.DB_DIR_PROPERTY, dbDir.getAbsolutePath());
+		if (System.getProperty(HibernateSessionFactory.DB_DIR_PROPERTY) == null) {
+			File dbDir = Files.createTempDirectory("rcs-" + name + "-db").toFile();
+			System.setProperty(HibernateSessionFactory.DB_DIR_PROPERTY, dbDir.getAbsolutePath());
+		}
 		HibernateSessionFactory.buildSessionFactory();
 		Session session = HibernateSessionFactory.openNewSession();
 		try {
