@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -13,7 +14,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,13 +46,8 @@ public class RecRequestQueueSystemTest {
 	public static void startQueueSystem() throws Exception {
 		RcsTestSupport.start();
 		// RecReqQueueSystem.properties names ./data/SYS: give the program's pool the database of RCS
-		Session session = HibernateSessionFactory.openNewSession();
-		String url;
-		try {
-			url = session.connection().getMetaData().getURL();
-		} finally {
-			session.close();
-		}
+		String url = RecRequestQueueConstants.DB_NAME.replace("./data",
+				new File(System.getProperty(HibernateSessionFactory.DB_DIR_PROPERTY)).getAbsolutePath());
 		Field pool = RecReqQueueSystemUtils.class.getDeclaredField("CONNECTION_POOL");
 		pool.setAccessible(true);
 		pool.set(null, new ConnectionPool(RecRequestQueueConstants.DRIVER_NAME, RecRequestQueueConstants.SERVER_NAME,
