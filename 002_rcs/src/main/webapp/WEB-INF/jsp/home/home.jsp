@@ -38,7 +38,7 @@
 	</logic:present>
 </table>
 <rcs:authorized role="RecordingManagement_View,RecordingManagement_Create,RecordingManagement_Modify">
-	<p><html:link page="/searchRecordings.do?manageRecordingPageRequest=true">All recordings</html:link></p>
+	<p><html:link page="/searchRecordings.do">All recordings</html:link></p>
 </rcs:authorized>
 
 <h2>Recent Activities</h2>

@@ -6,7 +6,7 @@
 	<rcs:authorized role="RecordingManagement_View,RecordingManagement_Create,RecordingManagement_Modify">
 		<html:link page="/programGuide.do">Program Guide</html:link>
 		<html:link page="/showApproveRecording.do?approveRecordingPageRequest=true">Approve Recordings</html:link>
-		<html:link page="/searchRecordings.do?manageRecordingPageRequest=true">Manage Recordings</html:link>
+		<html:link page="/searchRecordings.do">Manage Recordings</html:link>
 	</rcs:authorized>
 	<rcs:authorized role="RightsManagement_View,RightsManagement_Create,RightsManagement_Modify">
 		<html:link page="/searchRights.do">Rights</html:link>

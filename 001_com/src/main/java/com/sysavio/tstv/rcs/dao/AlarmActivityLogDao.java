@@ -136,7 +136,7 @@ public class AlarmActivityLogDao extends BaseDao{
 			queryBuilder.append(" and substr(alarm.component,instr(alarm.component,'-')+1) in (select rtc.rtcId from Rtc rtc,RtcPool rp, Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rtc.rtcPool= rp and rp.rm = rm and rm.isDeleted=false))" );
 			queryBuilder.append(" or");
 			queryBuilder.append(" (substr(alarm.component,1,instr(alarm.component,'-')-1) is null"); 
-			queryBuilder.append(" and alarm.component <> 'RCS' and alarm.component in (select rm.rmId from Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rm.isDeleted=false))" );
+			queryBuilder.append(" and alarm.component <> 'RCS' and alarm.component in (select str(rm.rmId) from Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rm.isDeleted=false))" );
 			queryBuilder.append(" )" );
 		
 			// Sort case-insensitively except for dates
@@ -183,7 +183,7 @@ public class AlarmActivityLogDao extends BaseDao{
 			queryBuilder.append(" and substr(alarm.component,instr(alarm.component,'-')+1) in (select rtc.rtcId from Rtc rtc,RtcPool rp, Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rtc.rtcPool= rp and rp.rm = rm and rm.isDeleted=false))" );
 			queryBuilder.append(" or");
 			queryBuilder.append(" (substr(alarm.component,1,instr(alarm.component,'-')-1) is null"); 
-			queryBuilder.append(" and alarm.component <> 'RCS' and alarm.component in (select rm.rmId from Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rm.isDeleted=false))" );
+			queryBuilder.append(" and alarm.component <> 'RCS' and alarm.component in (select str(rm.rmId) from Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rm.isDeleted=false))" );
 			queryBuilder.append(" )" );
 			Query query = getSession().createQuery(queryBuilder.toString());
 			query.setLong("userId", userId.longValue());
@@ -279,7 +279,7 @@ public class AlarmActivityLogDao extends BaseDao{
 		query.append(" and substr(alarm.component,instr(alarm.component,'-')+1) in (select rtc.rtcId from Rtc rtc,RtcPool rp, Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rtc.rtcPool= rp and rp.rm = rm and rm.isDeleted=false))" );
 		query.append(" or");
 		query.append(" (substr(alarm.component,1,instr(alarm.component,'-')-1) is null"); 
-		query.append(" and alarm.component <> 'RCS' and alarm.component in (select rm.rmId from Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rm.isDeleted=false))" );
+		query.append(" and alarm.component <> 'RCS' and alarm.component in (select str(rm.rmId) from Rm rm, UserRmMap urm where urm.id.rmId = rm.rmId and urm.id.userId = :userId and rm.isDeleted=false))" );
 		query.append(" )" );
 		
 		if(!isAllComponentSelected){
