@@ -38,7 +38,7 @@ public class StationDao extends BaseDao {
 
 	private static final String PG_STATION_QUERY = "select distinct new com.sysavio.tstv.rcs.dto.PGStation(s.stationId, s.callSign, s.stationName, s.affiliation, s.fccChannelNum, s.stationLocked, rmS.channelNumber) from Station s, RmLineup rmS, Rm rm where s.stationId  = rmS.lineup.station.stationId and rmS.rm = rm and rm.isDeleted = false and  rmS.rm.rmId = :rmId";
 
-	private static final String PG_STATION_COUNT_SQL_QUERY = "select count(s.station_Id) from Station s, Rm_Lineup rmS, Rm rm where s.station_Id  = rmS.station_Id and rmS.rm_id = rm.rm_id and rm.is_deleted=0 and rmS.rm_Id = ? order by s.station_Name";
+	private static final String PG_STATION_COUNT_SQL_QUERY = "select count(s.station_Id) from Station s, Rm_Lineup rmS, Rm rm where s.station_Id  = rmS.station_Id and rmS.rm_id = rm.rm_id and rm.is_deleted=0 and rmS.rm_Id = ?";
 
 	/**
 	 * Save the "transient" station object
