@@ -11,10 +11,6 @@ public class SNMPTrapVO {
 	private String enterprise;
 	private String description;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -27,16 +23,8 @@ public class SNMPTrapVO {
 		this.OID = oid;
 	}
 
-	public String getEnterprise() {
-		return enterprise;
-	}
-
 	public void setEnterprise(String enterprise) {
 		this.enterprise = enterprise;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {

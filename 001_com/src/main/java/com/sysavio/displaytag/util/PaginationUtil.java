@@ -18,7 +18,7 @@ import com.sysavio.displaytag.properties.SortOrderEnum;
 public class PaginationUtil {
 
 	/** default number of rows per page */
-	public static final int DEFAULT_RESULTS_PER_PAGE = 10;
+	private static final int DEFAULT_RESULTS_PER_PAGE = 10;
 
 	private static final String PAGE_PARAM = "page";
 	private static final String SORT_PARAM = "sort";

@@ -30,13 +30,6 @@ public class AuthorizationService implements IAuthorizationService {
 		}
 	}
 
-	/**
-	 * @return the calling user of the current thread, null if none
-	 */
-	public static String getCurrentUser() {
-		return currentUser.get();
-	}
-
 	public boolean isAuthorized(String modulePermission) {
 		String userName = currentUser.get();
 		int sep = modulePermission == null ? -1 : modulePermission.indexOf('_');

@@ -17,7 +17,7 @@ public class ConfigurationService implements IConfigurationService {
 	private static final Log log = LogFactory.getLog(ConfigurationService.class);
 
 	/** System property naming the configuration directory */
-	public static final String CONFIG_DIR_PROPERTY = "rcs.config.dir";
+	private static final String CONFIG_DIR_PROPERTY = "rcs.config.dir";
 
 	public File getFile(String dir, String name) {
 		String path = dir + "/" + name;

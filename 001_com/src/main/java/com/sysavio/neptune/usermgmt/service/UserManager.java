@@ -29,7 +29,7 @@ public class UserManager implements IUserManager {
 	private static final Log log = LogFactory.getLog(UserManager.class);
 
 	/** Prefix of a stored credential */
-	public static final String CREDENTIAL_PREFIX = "MD5:";
+	private static final String CREDENTIAL_PREFIX = "MD5:";
 
 	@SuppressWarnings("unchecked")
 	public List<User> getUsers() {

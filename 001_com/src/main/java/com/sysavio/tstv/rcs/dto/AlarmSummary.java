@@ -47,10 +47,6 @@ public class AlarmSummary implements Serializable {
 		return severity == null ? null : ConfigReader.getResourceProperty(severity.getLabelKey());
 	}
 
-	public Byte getSeverityCode() {
-		return alarm.getSeverity();
-	}
-
 	public String getComponent() {
 		return alarm.getComponent();
 	}

@@ -29,10 +29,6 @@ public class PGProgram implements Serializable {
 		this.title = title;
 	}
 
-	public String getEpisode() {
-		return episode;
-	}
-
 	public void setEpisode(final String episode) {
 		this.episode = episode;
 	}

@@ -43,7 +43,7 @@ public class HibernateSessionFactory {
 	public static final String DB_DIR_PROPERTY = "rcs.db.dir";
 
 	/** Directory of the database files when the property is not set */
-	public static final String DEFAULT_DB_DIR = "data";
+	private static final String DEFAULT_DB_DIR = "data";
 
 	/** Scripts run after the mappings created the schema */
 	private static final String[] SCHEMA_SCRIPTS = {

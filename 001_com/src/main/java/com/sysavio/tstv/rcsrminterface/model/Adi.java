@@ -11,16 +11,8 @@ public class Adi {
 	public Adi() {
 	}
 
-	public Metadata getMetadata() {
-		return metadata;
-	}
-
 	public void setMetadata(Metadata metadata) {
 		this.metadata = metadata;
-	}
-
-	public Asset getAsset() {
-		return asset;
 	}
 
 	public void setAsset(Asset asset) {

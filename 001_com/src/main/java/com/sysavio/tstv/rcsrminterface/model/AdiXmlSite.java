@@ -23,32 +23,4 @@ public class AdiXmlSite {
 	public Long getId() {
 		return id;
 	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public Long getRmId() {
-		return rmId;
-	}
-
-	public void setRmId(Long rmId) {
-		this.rmId = rmId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

@@ -14,16 +14,8 @@ public class Asset {
 	public Asset() {
 	}
 
-	public Metadata getMetadata() {
-		return metadata;
-	}
-
 	public void setMetadata(Metadata metadata) {
 		this.metadata = metadata;
-	}
-
-	public List<Asset> getAssets() {
-		return assets;
 	}
 
 	public void setAssets(List<Asset> assets) {

@@ -34,16 +34,8 @@ public class Pool {
 		this.name = name;
 	}
 
-	public Long getRmId() {
-		return rmId;
-	}
-
 	public void setRmId(Long rmId) {
 		this.rmId = rmId;
-	}
-
-	public boolean getKeepRunning() {
-		return keepRunning;
 	}
 
 	public void setKeepRunning(boolean keepRunning) {

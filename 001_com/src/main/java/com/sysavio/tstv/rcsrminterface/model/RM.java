@@ -57,48 +57,24 @@ public class RM {
 		this.name = name;
 	}
 
-	public String getIpAddress() {
-		return ipAddress;
-	}
-
 	public void setIpAddress(String ipAddress) {
 		this.ipAddress = ipAddress;
-	}
-
-	public int getPort() {
-		return port;
 	}
 
 	public void setPort(int port) {
 		this.port = port;
 	}
 
-	public String getBfsIpAddress() {
-		return bfsIpAddress;
-	}
-
 	public void setBfsIpAddress(String bfsIpAddress) {
 		this.bfsIpAddress = bfsIpAddress;
-	}
-
-	public Integer getBfsPort() {
-		return bfsPort;
 	}
 
 	public void setBfsPort(Integer bfsPort) {
 		this.bfsPort = bfsPort;
 	}
 
-	public int getAdiExportAttempts() {
-		return adiExportAttempts;
-	}
-
 	public void setAdiExportAttempts(int adiExportAttempts) {
 		this.adiExportAttempts = adiExportAttempts;
-	}
-
-	public int getAdiExportAttemptInterval() {
-		return adiExportAttemptInterval;
 	}
 
 	public void setAdiExportAttemptInterval(int adiExportAttemptInterval) {
@@ -121,64 +97,32 @@ public class RM {
 		this.keepRunning = keepRunning;
 	}
 
-	public String getPackagerUrl() {
-		return packagerUrl;
-	}
-
 	public void setPackagerUrl(String packagerUrl) {
 		this.packagerUrl = packagerUrl;
-	}
-
-	public String getRmType() {
-		return rmType;
 	}
 
 	public void setRmType(String rmType) {
 		this.rmType = rmType;
 	}
 
-	public boolean getForceReset() {
-		return forceReset;
-	}
-
 	public void setForceReset(boolean forceReset) {
 		this.forceReset = forceReset;
-	}
-
-	public Integer getPreProvisioningInterval() {
-		return preProvisioningInterval;
 	}
 
 	public void setPreProvisioningInterval(Integer preProvisioningInterval) {
 		this.preProvisioningInterval = preProvisioningInterval;
 	}
 
-	public Integer getStartBlackout() {
-		return startBlackout;
-	}
-
 	public void setStartBlackout(Integer startBlackout) {
 		this.startBlackout = startBlackout;
-	}
-
-	public Integer getStopBlackout() {
-		return stopBlackout;
 	}
 
 	public void setStopBlackout(Integer stopBlackout) {
 		this.stopBlackout = stopBlackout;
 	}
 
-	public Boolean getStopSupported() {
-		return stopSupported;
-	}
-
 	public void setStopSupported(Boolean stopSupported) {
 		this.stopSupported = stopSupported;
-	}
-
-	public Calendar getUpdateDate() {
-		return updateDate;
 	}
 
 	public void setUpdateDate(Calendar updateDate) {
@@ -199,10 +143,6 @@ public class RM {
 
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public MaintenanceWindow getMaintenanceWindow() {
-		return maintenanceWindow;
 	}
 
 	public void setMaintenanceWindow(MaintenanceWindow maintenanceWindow) {

@@ -52,24 +52,12 @@ public class RTC {
 		this.ipAddress = ipAddress;
 	}
 
-	public int getPort() {
-		return port;
-	}
-
 	public void setPort(int port) {
 		this.port = port;
 	}
 
-	public String getServiceName() {
-		return serviceName;
-	}
-
 	public void setServiceName(String serviceName) {
 		this.serviceName = serviceName;
-	}
-
-	public int getCapacity() {
-		return capacity;
 	}
 
 	public void setCapacity(int capacity) {
@@ -84,40 +72,20 @@ public class RTC {
 		this.keepRunning = keepRunning;
 	}
 
-	public Long getPoolId() {
-		return poolId;
-	}
-
 	public void setPoolId(Long poolId) {
 		this.poolId = poolId;
-	}
-
-	public Long getRmId() {
-		return rmId;
 	}
 
 	public void setRmId(Long rmId) {
 		this.rmId = rmId;
 	}
 
-	public String getDomain() {
-		return domain;
-	}
-
 	public void setDomain(String domain) {
 		this.domain = domain;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {

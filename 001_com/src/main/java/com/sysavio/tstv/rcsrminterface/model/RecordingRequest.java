@@ -16,8 +16,4 @@ public class RecordingRequest {
 	public List<RecordingInstance> getRecordingInstances() {
 		return recordingInstances;
 	}
-
-	public void setRecordingInstances(List<RecordingInstance> recordingInstances) {
-		this.recordingInstances = recordingInstances;
-	}
 }

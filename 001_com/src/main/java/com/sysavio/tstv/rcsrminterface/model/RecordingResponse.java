@@ -16,8 +16,4 @@ public class RecordingResponse {
 	public List<RecordingResponseInstance> getRecordingResponseInstances() {
 		return recordingResponseInstances;
 	}
-
-	public void setRecordingResponseInstances(List<RecordingResponseInstance> recordingResponseInstances) {
-		this.recordingResponseInstances = recordingResponseInstances;
-	}
 }

@@ -33,40 +33,20 @@ public class Schedule {
 		this.assetId = assetId;
 	}
 
-	public String getChannelId() {
-		return channelId;
-	}
-
 	public void setChannelId(String channelId) {
 		this.channelId = channelId;
-	}
-
-	public Calendar getStartTime() {
-		return startTime;
 	}
 
 	public void setStartTime(Calendar startTime) {
 		this.startTime = startTime;
 	}
 
-	public Calendar getEndTime() {
-		return endTime;
-	}
-
 	public void setEndTime(Calendar endTime) {
 		this.endTime = endTime;
 	}
 
-	public String getHdContent() {
-		return hdContent;
-	}
-
 	public void setHdContent(String hdContent) {
 		this.hdContent = hdContent;
-	}
-
-	public String getMode() {
-		return mode;
 	}
 
 	public void setMode(String mode) {
@@ -81,16 +61,8 @@ public class Schedule {
 		this.poolId = poolId;
 	}
 
-	public Byte getRecordPriority() {
-		return recordPriority;
-	}
-
 	public void setRecordPriority(Byte recordPriority) {
 		this.recordPriority = recordPriority;
-	}
-
-	public Integer getRedundancyCount() {
-		return redundancyCount;
 	}
 
 	public void setRedundancyCount(Integer redundancyCount) {
@@ -103,10 +75,6 @@ public class Schedule {
 
 	public void setRmId(Long rmId) {
 		this.rmId = rmId;
-	}
-
-	public Adi getAdi() {
-		return adi;
 	}
 
 	public void setAdi(Adi adi) {

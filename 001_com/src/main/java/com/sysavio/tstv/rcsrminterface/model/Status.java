@@ -53,48 +53,24 @@ public class Status extends RecordingInstance {
 		return raiseEvent;
 	}
 
-	public void setRaiseEvent(int raiseEvent) {
-		this.raiseEvent = raiseEvent;
-	}
-
 	public int getRaiseTrap() {
 		return raiseTrap;
-	}
-
-	public void setRaiseTrap(int raiseTrap) {
-		this.raiseTrap = raiseTrap;
 	}
 
 	public Long getSubComponentId() {
 		return subComponentId;
 	}
 
-	public void setSubComponentId(Long subComponentId) {
-		this.subComponentId = subComponentId;
-	}
-
 	public String getSubComponentType() {
 		return subComponentType;
-	}
-
-	public void setSubComponentType(String subComponentType) {
-		this.subComponentType = subComponentType;
 	}
 
 	public int getSubComponentStatus() {
 		return subComponentStatus;
 	}
 
-	public void setSubComponentStatus(int subComponentStatus) {
-		this.subComponentStatus = subComponentStatus;
-	}
-
 	public int getWarning() {
 		return warning;
-	}
-
-	public void setWarning(int warning) {
-		this.warning = warning;
 	}
 
 	public Calendar getLastStatusUpdate() {

@@ -23,8 +23,4 @@ public class RmConfigStatus {
 	public String getStatusErrorMessage() {
 		return statusErrorMessage;
 	}
-
-	public void setStatusErrorMessage(String statusErrorMessage) {
-		this.statusErrorMessage = statusErrorMessage;
-	}
 }

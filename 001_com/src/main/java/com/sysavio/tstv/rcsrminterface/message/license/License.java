@@ -13,8 +13,4 @@ public class License {
 	public Integer getMaxCount() {
 		return maxCount;
 	}
-
-	public void setMaxCount(Integer maxCount) {
-		this.maxCount = maxCount;
-	}
 }

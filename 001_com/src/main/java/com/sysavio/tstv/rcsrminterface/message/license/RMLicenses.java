@@ -16,23 +16,11 @@ public class RMLicenses {
 		return channelLicense;
 	}
 
-	public void setChannelLicense(License channelLicense) {
-		this.channelLicense = channelLicense;
-	}
-
 	public License getRtcLicense() {
 		return rtcLicense;
 	}
 
-	public void setRtcLicense(License rtcLicense) {
-		this.rtcLicense = rtcLicense;
-	}
-
 	public License getPublishXmlLicense() {
 		return publishXmlLicense;
-	}
-
-	public void setPublishXmlLicense(License publishXmlLicense) {
-		this.publishXmlLicense = publishXmlLicense;
 	}
 }
