@@ -7,6 +7,8 @@ import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * A browser for the web tests (*IT): keeps the session cookie, follows the redirects of the
@@ -50,6 +52,15 @@ public class RcsWebClient {
 	public String post(String path, String... params) throws IOException {
 		PostMethod method = new PostMethod(BASE_URL + path);
 		method.setRequestBody(pairs(params));
+		return execute(method);
+	}
+
+	/**
+	 * POST of a multipart form (file uploads) to a path under the application.
+	 */
+	public String upload(String path, Part... parts) throws IOException {
+		PostMethod method = new PostMethod(BASE_URL + path);
+		method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
 		return execute(method);
 	}
 

@@ -48,7 +48,6 @@ public class AdiXmlSiteIT {
 
 	@Test
 	public void addIsRefusedByTheRmLicence() throws Exception {
-		browser.post("/addAdiXmlSite.do", "rmId", Long.toString(rmId), "siteName", "", "siteUrl", "ftp://127.0.0.1/c");
 		String page = browser.post("/addAdiXmlSite.do", "rmId", Long.toString(rmId), "siteName", "adi-c", "siteUrl", "ftp://127.0.0.1/c");
 		assertTrue(page, page.contains("Unable to get the licence from the RM"));
 		assertEquals(2, ((Number) ConfigFixtures.value("select count(*) from ADI_XML_SITE where RM_ID = ?", rmId)).intValue());

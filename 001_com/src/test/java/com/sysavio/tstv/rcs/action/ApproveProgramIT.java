@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
+import com.sysavio.tstv.rcs.async.JobsTestSupport;
 
 /**
  * Approve Program through ApproveProgramAction as Struts joins it: a schedule becomes a recording
@@ -19,7 +20,7 @@ public class ApproveProgramIT {
 
 	@Before
 	public void setUp() throws Exception {
-		fixtures = new RecordingFixtures().insert(RecordingFixtures.closedPort());
+		fixtures = new RecordingFixtures().insert(JobsTestSupport.freePort());
 		browser = new RcsWebClient();
 		browser.login("admin", "admin");
 	}

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
+import com.sysavio.tstv.rcs.async.JobsTestSupport;
 
 /**
  * Approve Recording Requests through ApproveRecordingAction as Struts joins it: the recordable
@@ -23,7 +24,7 @@ public class ApproveRecordingIT {
 
 	@Before
 	public void setUp() throws Exception {
-		fixtures = new RecordingFixtures().insert(RecordingFixtures.closedPort());
+		fixtures = new RecordingFixtures().insert(JobsTestSupport.freePort());
 		browser = new RcsWebClient();
 		browser.login("admin", "admin");
 	}

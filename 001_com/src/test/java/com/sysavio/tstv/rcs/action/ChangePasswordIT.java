@@ -19,13 +19,11 @@ public class ChangePasswordIT {
 		admin.login("admin", "admin");
 		String roleId = RoleIT.createRole(admin, "Changers" + System.nanoTime(), "Reporting", "View");
 		String user = "changer" + System.nanoTime();
-		String page = admin.post("/createUser.do", "mode", "createMode", "userName", user, "password", "First123",
-				"roleId", roleId, "rmIdsCommaSeparated", "");
-		assertTrue(page, page.contains("User " + user + " was created."));
+		UserIT.createUser(admin, user, "First123", roleId);
 
 		RcsWebClient browser = new RcsWebClient();
 		browser.login(user, "First123");
-		page = browser.get("/showChangePassword.do");
+		String page = browser.get("/showChangePassword.do");
 		assertTrue(page, page.contains("reEnterPassword"));
 		page = browser.post("/changePassword.do", "password", "Second123", "reEnterPassword", "Other123");
 		assertTrue(page, page.contains("The passwords do not match."));

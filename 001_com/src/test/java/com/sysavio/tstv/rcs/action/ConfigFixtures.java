@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Fixture rows of the configuration web tests, written through JDBC into the database of the
+ * Fixture rows of the web tests, written through JDBC into the database of the
  * running application (H2 file DB SYS with AUTO_SERVER; directory: system property rcs.it.db.dir,
  * default it-db in the build directory, where `mvn verify` starts the application). Names are unique per run.
  */
@@ -111,13 +111,5 @@ class ConfigFixtures {
 				+ " values (?, (select min(POOL_ID) from RTC_POOL where RM_ID = ?), ?, ?, 5000, 'svc', 1, 0, 0, 0, sysdate, sysdate)",
 				rtcId, rmId, name, ip);
 		return rtcId;
-	}
-
-	/** A free local port on which nothing listens */
-	static int closedPort() throws java.io.IOException {
-		java.net.ServerSocket socket = new java.net.ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 }

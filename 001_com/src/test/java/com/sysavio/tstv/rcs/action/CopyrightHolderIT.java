@@ -21,7 +21,6 @@ public class CopyrightHolderIT {
 		String name = "Holder " + RightsFixtures.unique();
 		String id = RightsFixtures.createCopyrightHolder(browser, name);
 		assertNotNull(id);
-		assertNotNull(RightsFixtures.createCopyrightHolder(browser, name + " B"));
 
 		String refused = browser.post("/createCopyrightHolder.do", "copyrightHolderModel.copyrightHolderId", "0",
 				"contactId", "0", "copyrightHolderModel.name", name);

@@ -8,6 +8,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
+import com.sysavio.tstv.rcs.async.JobsTestSupport;
 
 /**
  * The home page through HomeAction as Struts joins it: the first recording requests waiting for
@@ -20,7 +21,7 @@ public class HomeRecordingsIT {
 		// earlier than the schedules of the other tests, so on the first rows
 		Calendar start = Calendar.getInstance(TimeZone.getTimeZone(RecordingFixtures.ZONE));
 		start.add(Calendar.HOUR_OF_DAY, 2);
-		RecordingFixtures fixtures = new RecordingFixtures().insert(RecordingFixtures.closedPort(), start);
+		RecordingFixtures fixtures = new RecordingFixtures().insert(JobsTestSupport.freePort(), start);
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
 		browser.post("/approveRecording.do", "approveRecordingPageRequest", "true", "scheduleSelected",

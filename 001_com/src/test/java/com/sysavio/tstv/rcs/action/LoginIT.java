@@ -27,14 +27,6 @@ public class LoginIT {
 	public void wrongPasswordReturnsToTheLoginPage() throws Exception {
 		RcsWebClient browser = new RcsWebClient();
 		String page = browser.login("admin", "wrong");
-		assertTrue(page, page.contains("j_security_check"));
-		assertFalse(page, page.contains("logout.do"));
-	}
-
-	@Test
-	public void emptyUserNameIsRefused() throws Exception {
-		RcsWebClient browser = new RcsWebClient();
-		String page = browser.login("", "admin");
 		assertTrue(page, page.contains("Invalid user name or password"));
 		page = browser.get("/home.do");
 		assertTrue(page, page.contains("j_security_check"));

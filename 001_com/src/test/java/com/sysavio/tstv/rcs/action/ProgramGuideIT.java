@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
+import com.sysavio.tstv.rcs.async.JobsTestSupport;
 
 /**
  * Program Guide through ProgramGuideViewAction as Struts joins it: the guide of an RM shows its
@@ -17,7 +18,7 @@ public class ProgramGuideIT {
 
 	@Test
 	public void guideApprovesStopsAndDeletes() throws Exception {
-		RecordingFixtures fixtures = new RecordingFixtures().insert(RecordingFixtures.closedPort());
+		RecordingFixtures fixtures = new RecordingFixtures().insert(JobsTestSupport.freePort());
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
 

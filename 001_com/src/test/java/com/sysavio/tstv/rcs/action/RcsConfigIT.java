@@ -3,7 +3,6 @@ package com.sysavio.tstv.rcs.action;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.Date;
 
 import org.hibernate.Session;
@@ -43,11 +42,10 @@ public class RcsConfigIT {
 		admin.login("admin", "admin");
 		String roleId = RoleIT.createRole(admin, "Offliners" + System.nanoTime(), "Reporting", "View");
 		String user = "offliner" + System.nanoTime();
-		String page = admin.post("/createUser.do", "mode", "createMode", "userName", user, "password", "Offline123",
-				"roleId", roleId, "rmIdsCommaSeparated", "");
-		assertTrue(page, page.contains("User " + user + " was created."));
+		UserIT.createUser(admin, user, "Offline123", roleId);
 
 		setOperationalState("0");
+		String page;
 		try {
 			page = new RcsWebClient().login(user, "Offline123");
 			assertTrue(page, page.contains("RCS is offline."));
@@ -63,7 +61,7 @@ public class RcsConfigIT {
 
 	/** Saves the operational state as RcsConfigAction.saveConfig does while RCS is offline. */
 	private static void setOperationalState(String state) throws Exception {
-		System.setProperty(HibernateSessionFactory.DB_DIR_PROPERTY, appDbDir());
+		System.setProperty(HibernateSessionFactory.DB_DIR_PROPERTY, ConfigFixtures.DB_DIR);
 		AuthorizationService.setCurrentUser("admin");
 		if (RCSHelperFactory.getHelperFactory().getConfigSettingHelper() == null) {
 			// as the application's start does
@@ -81,16 +79,5 @@ public class RcsConfigIT {
 			session.close();
 			AuthorizationService.setCurrentUser(null);
 		}
-	}
-
-	/** Database directory of the application under test: rcs.it.db.dir, else the build's it-db. */
-	private static String appDbDir() throws Exception {
-		String dir = System.getProperty("rcs.it.db.dir");
-		if (dir == null) {
-			File classes = new File(HibernateSessionFactory.class.getProtectionDomain().getCodeSource().getLocation()
-					.toURI());
-			dir = new File(classes.getParentFile(), "it-db").getAbsolutePath();
-		}
-		return dir;
 	}
 }

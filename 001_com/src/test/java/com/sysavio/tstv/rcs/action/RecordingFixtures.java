@@ -1,24 +1,20 @@
 package com.sysavio.tstv.rcs.action;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import static com.sysavio.tstv.rcs.action.ConfigFixtures.nextval;
+import static com.sysavio.tstv.rcs.action.ConfigFixtures.update;
+import static com.sysavio.tstv.rcs.action.ConfigFixtures.value;
+
 import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Fixture rows of the recording web tests, written through JDBC into the database of the running
- * application (H2 file DB SYS with AUTO_SERVER; directory: system property rcs.it.db.dir, default
- * target/it-db as `mvn verify` starts the application): an online RM of a headend reached at a given
- * port, its pool and lineup of one station, two programs each with a schedule tomorrow evening,
- * and an active right of an active contract that makes both schedules recordable on the RM.
+ * Fixture rows of the recording web tests, written into the database of the running application
+ * through ConfigFixtures: an online RM of a headend reached at a given port, its pool and lineup
+ * of one station, two programs each with a schedule tomorrow evening, and an active right of an active contract that makes both schedules recordable on the RM.
  * Names are unique per instance; the administrator (user 1) gets access to the RM.
  */
 class RecordingFixtures {
-
-	static final String DB_DIR = System.getProperty("rcs.it.db.dir", "target/it-db");
 
 	static final String ZONE = "America/New_York";
 
@@ -32,54 +28,9 @@ class RecordingFixtures {
 	long poolId;
 	long rightId;
 
-	static Connection connect() throws SQLException {
-		return DriverManager.getConnection("jdbc:h2:file:" + new java.io.File(DB_DIR).getAbsolutePath()
-				+ "/SYS;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=KEY,VALUE,RIGHT,OFFSET;AUTO_SERVER=TRUE",
-				"rcs", "rcs");
-	}
-
-	static void update(String sql, Object... args) throws SQLException {
-		Connection con = connect();
-		try {
-			PreparedStatement st = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				st.setObject(i + 1, args[i]);
-			}
-			st.executeUpdate();
-		} finally {
-			con.close();
-		}
-	}
-
-	static Object value(String sql, Object... args) throws SQLException {
-		Connection con = connect();
-		try {
-			PreparedStatement st = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				st.setObject(i + 1, args[i]);
-			}
-			ResultSet rs = st.executeQuery();
-			return rs.next() ? rs.getObject(1) : null;
-		} finally {
-			con.close();
-		}
-	}
-
 	static long number(String sql, Object... args) throws SQLException {
 		Object v = value(sql, args);
 		return v == null ? -1 : ((Number) v).longValue();
-	}
-
-	static long nextval(String sequence) throws SQLException {
-		return number("select " + sequence + ".nextval from dual");
-	}
-
-	/** A free local port on which nothing listens */
-	static int closedPort() throws java.io.IOException {
-		java.net.ServerSocket socket = new java.net.ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 
 	/** Calendar time as the Calendar columns keep it: date, time and zone region */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
@@ -20,38 +18,31 @@ public class RecordingRulesIT {
 	@Test
 	public void createsUpdatesAndDeletesEpgDrivenRule() throws Exception {
 		RightsFixtures.Schedule s = RightsFixtures.insertSchedule();
-		String fieldId = RightsFixtures.queryValue("SELECT ENTITY_MAPPING_SEQ.NEXTVAL FROM DUAL");
-		RightsFixtures.connect().createStatement().executeUpdate("INSERT INTO ENTITY_MAPPING (MAPPING_ID, NAME, TABLE_NAME, COLUMN_NAME, TYPE, "
-				+ "GENERIC_NAME, ASSET_TYPE) VALUES (" + fieldId + ", 'Title " + s.suffix + "', 'PROGRAM', 'TITLE', 2, 'TEXTFIELD', 4)");
+		long fieldId = ConfigFixtures.nextval("ENTITY_MAPPING_SEQ");
+		ConfigFixtures.update("INSERT INTO ENTITY_MAPPING (MAPPING_ID, NAME, TABLE_NAME, COLUMN_NAME, TYPE, GENERIC_NAME, ASSET_TYPE) "
+				+ "VALUES (?, ?, 'PROGRAM', 'TITLE', 2, 'TEXTFIELD', 4)", fieldId, "Title " + s.suffix);
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
 		String name = "Rule " + s.suffix;
 
-		List<String> fields = RightsFixtures.formFields(browser.get("/preCreateRecordingRule.do"), "/createRecordingRule.do");
-		RightsFixtures.set(fields, "name", name);
-		RightsFixtures.set(fields, "rmIdsCommaSeparated", String.valueOf(s.rmId));
-		RightsFixtures.set(fields, "channelIdsCommaSeparated", s.stationId);
-		RightsFixtures.set(fields, "programIdsCommaSeparated", s.programId);
-		RightsFixtures.set(fields, "autoApprove", "2");
-		RightsFixtures.set(fields, "autoApproveFieldId", fieldId);
-		RightsFixtures.set(fields, "autoApproveFieldOperator", "=");
-		RightsFixtures.set(fields, "autoApproveFieldValue", s.programTitle);
-		String list = browser.post("/createRecordingRule.do", RightsFixtures.array(fields));
+		String[] rule = PageForm.fields(browser.get("/preCreateRecordingRule.do"), "/createRecordingRule.do", "name", name,
+				"rmIdsCommaSeparated", String.valueOf(s.rmId), "channelIdsCommaSeparated", s.stationId,
+				"programIdsCommaSeparated", s.programId, "autoApprove", "2", "autoApproveFieldId", String.valueOf(fieldId),
+				"autoApproveFieldOperator", "=", "autoApproveFieldValue", s.programTitle);
+		String list = browser.post("/createRecordingRule.do", rule);
 		assertTrue(list, list.contains("Recording rule " + name + " was created.") && list.contains("<h1>Recording Rules</h1>"));
 		String ruleId = RightsFixtures.queryValue("SELECT RULE_ID FROM RECORDING_RULES WHERE NAME = '" + name + "'");
 		assertNotNull(ruleId);
 		assertEquals(" (  UPPER ( nvl( PROGRAM.TITLE ,' ' ) ) = '" + s.programTitle.toUpperCase() + "'  ) ",
 				RightsFixtures.queryValue("SELECT DYNAMIC_EXPRESSION FROM RECORDING_RULES WHERE RULE_ID = " + ruleId));
 
-		String refused = browser.post("/createRecordingRule.do", RightsFixtures.array(fields));
+		String refused = browser.post("/createRecordingRule.do", rule);
 		assertTrue(refused, refused.contains("A recording rule with this name already exists."));
 
 		String edit = browser.get("/getRecordingRule.do", "ruleId", ruleId);
 		assertTrue(edit, edit.contains(s.programTitle) && edit.contains("value=\"" + s.programTitle + "\""));
-		fields = RightsFixtures.formFields(edit, "/updateRecordingRule.do");
-		RightsFixtures.set(fields, "autoApproveFieldId", fieldId);
-		RightsFixtures.set(fields, "name", name + " v2");
-		list = browser.post("/updateRecordingRule.do", RightsFixtures.array(fields));
+		list = browser.post("/updateRecordingRule.do", PageForm.fields(edit, "/updateRecordingRule.do", "autoApproveFieldId",
+				String.valueOf(fieldId), "name", name + " v2"));
 		assertTrue(list, list.contains("Recording rule " + name + " v2 was updated."));
 		assertTrue(list, list.contains(">" + name + " v2</a>") || list.contains("page=2"));
 

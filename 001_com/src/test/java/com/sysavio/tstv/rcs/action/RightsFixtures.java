@@ -1,26 +1,19 @@
 package com.sysavio.tstv.rcs.action;
 
-import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import org.apache.commons.lang.StringEscapeUtils;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
 
 /**
  * Fixtures of the copyright holder, contract, rights, recording rule and program search web tests: rows the
- * tests insert themselves in the application's database (JDBC on the H2 file database, AUTO_SERVER; directory
- * from system property rcs.it.db.dir, default <buildDir>/it-db as `mvn verify` starts the application), and the
- * fields of a page's form as a browser would send them.
+ * tests insert themselves in the application's database (through ConfigFixtures), and a copyright holder and a
+ * contract made through their pages.
  */
 final class RightsFixtures {
 
@@ -43,12 +36,6 @@ final class RightsFixtures {
 		return String.valueOf(System.nanoTime() % 1000000000L);
 	}
 
-	static Connection connect() throws SQLException {
-		String dir = new File(System.getProperty("rcs.it.db.dir", System.getProperty("buildDir", "target") + "/it-db")).getAbsolutePath();
-		return DriverManager.getConnection("jdbc:h2:file:" + dir + "/SYS;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;"
-				+ "NON_KEYWORDS=KEY,VALUE,RIGHT,OFFSET;AUTO_SERVER=TRUE", "rcs", "rcs");
-	}
-
 	/** Inserts a schedule fixture (program and station ids are numbers in text, as the EPG gives them) */
 	static Schedule insertSchedule() throws SQLException {
 		Schedule s = new Schedule();
@@ -58,7 +45,7 @@ final class RightsFixtures {
 		s.seriesId = "3" + s.suffix;
 		s.programTitle = "Comet Hour " + s.suffix;
 		s.seriesTitle = "Comet Series " + s.suffix;
-		Connection c = connect();
+		Connection c = ConfigFixtures.connect();
 		try {
 			Statement st = c.createStatement();
 			ResultSet rs = st.executeQuery("SELECT RM_SEQ.NEXTVAL FROM DUAL");
@@ -85,7 +72,7 @@ final class RightsFixtures {
 
 	/** Value of the first column of the first row of a query */
 	static String queryValue(String sql) throws SQLException {
-		Connection c = connect();
+		Connection c = ConfigFixtures.connect();
 		try {
 			ResultSet rs = c.createStatement().executeQuery(sql);
 			return rs.next() ? rs.getString(1) : null;
@@ -110,68 +97,5 @@ final class RightsFixtures {
 		Matcher m = Pattern.compile("selectedContractIdForEdit=(\\d+)&amp;selectedCopyrightHolderIdForList=" + holderId + "\">"
 				+ Pattern.quote(title) + "<").matcher(list);
 		return m.find() ? m.group(1) : null;
-	}
-
-	/**
-	 * The fields of the page's form posting to the given action (e.g. "/createRight.do") as name, value pairs:
-	 * text and hidden inputs, checked boxes, the selected options of selects, textareas.
-	 */
-	static List<String> formFields(String page, String action) {
-		int start = page.indexOf("action=\"/RCS" + action);
-		int end = page.indexOf("</form>", start);
-		String form = page.substring(start, end);
-		List<String> fields = new ArrayList<String>();
-		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form);
-		while (input.find()) {
-			String attrs = input.group(1);
-			String type = attr(attrs, "type");
-			String name = attr(attrs, "name");
-			if (name == null || "submit".equals(type) || "file".equals(type)
-					|| ("checkbox".equals(type) && !attrs.contains("checked"))) {
-				continue;
-			}
-			fields.add(name);
-			fields.add(attr(attrs, "value") == null ? "" : attr(attrs, "value"));
-		}
-		Matcher select = Pattern.compile("<select([^>]*)>(.*?)</select>", Pattern.DOTALL).matcher(form);
-		while (select.find()) {
-			String name = attr(select.group(1), "name");
-			Matcher option = Pattern.compile("<option([^>]*)>").matcher(select.group(2));
-			while (option.find()) {
-				if (option.group(1).contains("selected")) {
-					fields.add(name);
-					fields.add(attr(option.group(1), "value"));
-				}
-			}
-		}
-		Matcher textarea = Pattern.compile("<textarea([^>]*)>(.*?)</textarea>", Pattern.DOTALL).matcher(form);
-		while (textarea.find()) {
-			fields.add(attr(textarea.group(1), "name"));
-			fields.add(StringEscapeUtils.unescapeHtml(textarea.group(2)));
-		}
-		return fields;
-	}
-
-	/** Sets (replaces) the values of a field in name, value pairs */
-	static void set(List<String> fields, String name, String... values) {
-		for (int i = fields.size() - 2; i >= 0; i -= 2) {
-			if (fields.get(i).equals(name)) {
-				fields.remove(i + 1);
-				fields.remove(i);
-			}
-		}
-		for (String value : values) {
-			fields.add(name);
-			fields.add(value);
-		}
-	}
-
-	static String[] array(List<String> fields) {
-		return fields.toArray(new String[fields.size()]);
-	}
-
-	private static String attr(String attrs, String name) {
-		Matcher m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(attrs);
-		return m.find() ? StringEscapeUtils.unescapeHtml(m.group(1)) : null;
 	}
 }

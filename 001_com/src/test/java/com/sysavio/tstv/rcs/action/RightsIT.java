@@ -3,8 +3,6 @@ package com.sysavio.tstv.rcs.action;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
@@ -25,21 +23,16 @@ public class RightsIT {
 		assertNotNull(contractId);
 		String name = "Right " + s.suffix;
 
-		List<String> fields = RightsFixtures.formFields(browser.get("/preCreateRights.do"), "/createRight.do");
-		RightsFixtures.set(fields, "copyrightHolderId", holderId);
-		RightsFixtures.set(fields, "contractId", contractId);
-		RightsFixtures.set(fields, "name", name);
-		RightsFixtures.set(fields, "rmIdsCommaSeparated", String.valueOf(s.rmId));
-		RightsFixtures.set(fields, "channelIdsCommaSeparated", s.stationId);
-		RightsFixtures.set(fields, "programIdsCommaSeparated", s.programId);
-		RightsFixtures.set(fields, "seriesIdsCommaSeparated", s.seriesId);
-		RightsFixtures.set(fields, "dateTimeRangeModel.startDate", "06-01-2025");
-		RightsFixtures.set(fields, "dateTimeRangeModel.endDate", "06-01-2031");
-		String refused = browser.post("/createRight.do", RightsFixtures.array(fields));
+		String form = browser.get("/preCreateRights.do");
+		String[] right = { "copyrightHolderId", holderId, "contractId", contractId, "name", name,
+				"rmIdsCommaSeparated", String.valueOf(s.rmId), "channelIdsCommaSeparated", s.stationId,
+				"programIdsCommaSeparated", s.programId, "seriesIdsCommaSeparated", s.seriesId,
+				"dateTimeRangeModel.endDate", "06-01-2031", "dateTimeRangeModel.startDate", "06-01-2025" };
+		String refused = browser.post("/createRight.do", PageForm.fields(form, "/createRight.do", right));
 		assertTrue(refused, refused.contains("The start and end dates must be within the contract period."));
 
-		RightsFixtures.set(fields, "dateTimeRangeModel.startDate", "06-01-2026");
-		String list = browser.post("/createRight.do", RightsFixtures.array(fields));
+		right[right.length - 1] = "06-01-2026";
+		String list = browser.post("/createRight.do", PageForm.fields(form, "/createRight.do", right));
 		assertTrue(list, list.contains("Right " + name + " was created."));
 		String rightId = RightsFixtures.queryValue("SELECT RIGHT_ID FROM \"RIGHT\" WHERE NAME = '" + name + "'");
 		assertNotNull(rightId);
@@ -49,9 +42,7 @@ public class RightsIT {
 
 		String edit = browser.get("/getRight.do", "rightId", rightId);
 		assertTrue(edit, edit.contains(s.programTitle) && edit.contains(s.seriesTitle) && edit.contains("CS" + s.suffix));
-		fields = RightsFixtures.formFields(edit, "/updateRight.do");
-		RightsFixtures.set(fields, "name", name + " v2");
-		list = browser.post("/updateRight.do", RightsFixtures.array(fields));
+		list = browser.post("/updateRight.do", PageForm.fields(edit, "/updateRight.do", "name", name + " v2"));
 		assertTrue(list, list.contains("Right " + name + " v2 was updated."));
 	}
 }

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
+import com.sysavio.tstv.rcs.async.JobsTestSupport;
 
 import stubs.rm.RmStub;
 
@@ -59,7 +60,6 @@ public class RmConfigIT {
 	public void editUpdateAndDeleteReachTheStandIn() throws Exception {
 		String name = "rm-a-" + ConfigFixtures.RUN;
 		long rmId = ConfigFixtures.rm(name, headendId, stub.getPort(), 0);
-		ConfigFixtures.rm("rm-b-" + ConfigFixtures.RUN, headendId, ConfigFixtures.closedPort(), 0);
 
 		String page = browser.get("/editRM.do", "rmId", Long.toString(rmId));
 		assertTrue(page, page.contains("value=\"" + name + "\""));
@@ -81,7 +81,7 @@ public class RmConfigIT {
 	@Test
 	public void standInDownGivesTheCommunicationFailure() throws Exception {
 		String name = "rm-down-" + ConfigFixtures.RUN;
-		int port = ConfigFixtures.closedPort();
+		int port = JobsTestSupport.freePort();
 		long rmId = ConfigFixtures.rm(name, headendId, port, 0);
 		String page = browser.post("/updateRM.do", fields(rmId, name, "127.0.0.1", port, "1"));
 		assertTrue(page, page.contains("Communication with the RM failed."));

@@ -24,15 +24,13 @@ public class RoleIT {
 		String roleId = createRole(admin, role, "Reporting", "View");
 
 		String user = "viewer" + System.nanoTime();
-		String page = admin.post("/createUser.do", "mode", "createMode", "userName", user,
-				"password", "Viewer123", "roleId", roleId, "rmIdsCommaSeparated", "");
-		assertTrue(page, page.contains("User " + user + " was created."));
+		UserIT.createUser(admin, user, "Viewer123", roleId);
 
 		RcsWebClient viewer = new RcsWebClient();
 		String home = viewer.login(user, "Viewer123");
 		assertTrue(home, home.contains("showAllEvents.do"));
 		assertFalse(home, home.contains("listRoles.do"));
-		page = viewer.get("/showAllEvents.do");
+		String page = viewer.get("/showAllEvents.do");
 		assertTrue(page, page.contains("authorizeAlarms.do"));
 		page = viewer.get("/listRoles.do");
 		assertFalse(page, page.contains("selectedRoles"));

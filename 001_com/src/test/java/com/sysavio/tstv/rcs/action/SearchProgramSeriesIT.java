@@ -2,8 +2,6 @@ package com.sysavio.tstv.rcs.action;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
@@ -20,11 +18,8 @@ public class SearchProgramSeriesIT {
 		RightsFixtures.Schedule s = RightsFixtures.insertSchedule();
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
-		List<String> fields = RightsFixtures.formFields(browser.get("/preCreateRights.do"), "/createRight.do");
-		RightsFixtures.set(fields, "rmIdsCommaSeparated", String.valueOf(s.rmId));
-		RightsFixtures.set(fields, "name", "Picked " + s.suffix);
-
-		String picker = browser.post("/addProgramsToRight.do", RightsFixtures.array(fields));
+		String picker = browser.post("/addProgramsToRight.do", PageForm.fields(browser.get("/preCreateRights.do"), "/createRight.do",
+				"rmIdsCommaSeparated", String.valueOf(s.rmId), "name", "Picked " + s.suffix));
 		assertTrue(picker, picker.contains("action=\"/RCS/searchProgram.do\""));
 		String found = browser.post("/searchProgram.do", "ACTION_PATH", "rightsForm", "searchText", "comet hour " + s.suffix);
 		assertTrue(found, found.contains("value=\"" + s.programId + "\"") && found.contains(s.programTitle) && found.contains(s.seriesTitle));
@@ -32,8 +27,7 @@ public class SearchProgramSeriesIT {
 		assertTrue(page, page.contains("name=\"programIdsCommaSeparated\" value=\"" + s.programId + "\"") && page.contains(s.programTitle));
 		assertTrue(page, page.contains("value=\"Picked " + s.suffix + "\""));
 
-		fields = RightsFixtures.formFields(page, "/createRight.do");
-		browser.post("/addSeriesToRight.do", RightsFixtures.array(fields));
+		browser.post("/addSeriesToRight.do", PageForm.fields(page, "/createRight.do"));
 		found = browser.post("/searchSeries.do", "ACTION_PATH", "rightsForm", "searchText", s.seriesTitle);
 		assertTrue(found, found.contains("value=\"" + s.seriesId + "\"") && found.contains(s.programTitle));
 		page = browser.post("/addSeries.do", "ACTION_PATH", "rightsForm", "type", "add", "seriesSelected", s.seriesId);

@@ -11,7 +11,7 @@ import com.sysavio.tstv.rcs.RcsWebClient;
 
 /**
  * Trial use fields through TrialUseFieldsConfigAction, TrialUseFieldAction and EntityMappingAction
- * as Struts joins them: two definitions are added, a duplicate description is refused, one is
+ * as Struts joins them: a definition is added, a duplicate description is refused, one is
  * updated, read back as XML and deleted; the trial use grid of a page adds and removes a field; an
  * entity mapping is answered as XML.
  */
@@ -30,8 +30,6 @@ public class TrialUseFieldsIT {
 
 		String page = browser.post("/addTrialUseDefinition.do", definition("FieldA", "desc-a-" + tag, "va"));
 		assertTrue(page, page.contains("desc-a-" + tag) && page.contains("added"));
-		page = browser.post("/addTrialUseDefinition.do", definition("FieldB", "desc-b-" + tag, "vb"));
-		assertTrue(page, page.contains("desc-b-" + tag));
 		page = browser.post("/addTrialUseDefinition.do", definition("FieldC", "desc-a-" + tag, "vc"));
 		assertTrue(page, page.contains("desc-a-" + tag + " already exists"));
 

@@ -48,4 +48,11 @@ public class UserIT {
 		page = new RcsWebClient().login(user, "Report123");
 		assertFalse(page, page.contains("logout.do"));
 	}
+
+	/** Creates a user holding the role, with access to no RM. */
+	static void createUser(RcsWebClient admin, String user, String password, String roleId) throws Exception {
+		String page = admin.post("/createUser.do", "mode", "createMode", "userName", user, "password", password,
+				"roleId", roleId, "rmIdsCommaSeparated", "");
+		assertTrue(page, page.contains("User " + user + " was created."));
+	}
 }
