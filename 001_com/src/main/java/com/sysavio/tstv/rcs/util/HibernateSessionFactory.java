@@ -2,10 +2,9 @@ package com.sysavio.tstv.rcs.util;
 
 import com.sysavio.tstv.rcs.interceptor.AuditInterceptor;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -15,6 +14,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
@@ -71,7 +71,7 @@ public class HibernateSessionFactory {
 			cfg.configure(CONFIG_FILE_LOCATION);
 			String url = cfg.getProperty(Environment.URL);
 			if (url != null) {
-				String dir = new java.io.File(System.getProperty(DB_DIR_PROPERTY, DEFAULT_DB_DIR)).getAbsolutePath();
+				String dir = new File(System.getProperty(DB_DIR_PROPERTY, DEFAULT_DB_DIR)).getAbsolutePath();
 				url = url.replace("${" + DB_DIR_PROPERTY + "}", dir.replace('\\', '/'));
 				cfg.setProperty(Environment.URL, url);
 			}
@@ -175,16 +175,9 @@ public class HibernateSessionFactory {
 			return;
 		}
 		List<String> statements = new ArrayList<String>();
-		Reader reader = new InputStreamReader(in, "UTF-8");
 		try {
-			StringBuilder text = new StringBuilder();
-			char[] buf = new char[8192];
-			int n;
-			while ((n = reader.read(buf)) > 0) {
-				text.append(buf, 0, n);
-			}
 			StringBuilder stmt = new StringBuilder();
-			for (String line : text.toString().split("\r?\n")) {
+			for (String line : IOUtils.toString(in, "UTF-8").split("\r?\n")) {
 				String trimmed = line.trim();
 				if (stmt.length() == 0 && (trimmed.length() == 0 || trimmed.startsWith("--"))) {
 					continue;
@@ -201,7 +194,7 @@ public class HibernateSessionFactory {
 				statements.add(stmt.toString());
 			}
 		} finally {
-			reader.close();
+			in.close();
 		}
 		Statement st = conn.createStatement();
 		try {
