@@ -55,6 +55,8 @@ final class RightsFixtures {
 			st.executeUpdate("INSERT INTO HEADEND (HEADEND_ID, HEADEND_NAME, TIME_ZONE) VALUES ('HE" + x + "', 'Headend " + x + "', 'UTC')");
 			st.executeUpdate("INSERT INTO RM (RM_ID, NAME, HEADEND_ID, IP_ADDRESS, PORT, OPERATIONAL_STATE, REQUESTED_STATE, IS_DELETED, RM_TYPE) "
 					+ "VALUES (" + s.rmId + ", 'RM " + x + "', 'HE" + x + "', '127.0.0.1', 9090, 1, 1, 0, 'RM')");
+			// every RM the application saves has its default RTC pool (the program guide reads it)
+			st.executeUpdate("INSERT INTO RTC_POOL (POOL_ID, RM_ID, NAME) VALUES (RTC_POOL_SEQ.NEXTVAL, " + s.rmId + ", 'RM " + x + "_RTC_POOL')");
 			st.executeUpdate("INSERT INTO STATION (STATION_ID, STATION_NAME, CALL_SIGN, TIME_ZONE) VALUES ('" + s.stationId + "', 'Station " + x + "', 'CS" + x + "', 'UTC')");
 			st.executeUpdate("INSERT INTO LINEUP (LINEUP_ID, HEADEND_ID, STATION_ID) VALUES (" + x + ", 'HE" + x + "', '" + s.stationId + "')");
 			st.executeUpdate("INSERT INTO RM_LINEUP (RM_ID, STATION_ID, HEADEND_ID, LINEUP_ID, CHANNEL_NUMBER) VALUES (" + s.rmId + ", '" + s.stationId + "', 'HE" + x + "', " + x + ", 5)");
