@@ -6,6 +6,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.HeadMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
@@ -81,9 +82,26 @@ public class RcsWebClient {
 						: BASE_URL.substring(0, BASE_URL.indexOf("/RCS")) + location);
 				return execute(redirect);
 			}
-			return method.getResponseBodyAsString();
+			String page = method.getResponseBodyAsString();
+			method.releaseConnection();
+			awaitCommit();
+			return page;
 		} finally {
 			method.releaseConnection();
+		}
+	}
+
+	/**
+	 * OpenHibernateSessionInViewFilter commits after the page has been sent. Jetty handles the
+	 * requests of one connection in turn, so a second request on the same connection returns
+	 * only once that commit is done: the test then reads the database as the request left it.
+	 */
+	private void awaitCommit() throws IOException {
+		HeadMethod head = new HeadMethod(BASE_URL + "/index.jsp");
+		try {
+			client.executeMethod(head);
+		} finally {
+			head.releaseConnection();
 		}
 	}
 
