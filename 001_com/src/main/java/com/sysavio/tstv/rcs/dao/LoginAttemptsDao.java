@@ -2,12 +2,8 @@ package com.sysavio.tstv.rcs.dao;
 
 import com.sysavio.tstv.rcs.model.LoginAttempts;
 
-import java.util.List;
-
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -29,28 +25,6 @@ public class LoginAttemptsDao extends BaseDao {
 		}
 	}
 
-	public void attachDirty(LoginAttempts instance) {
-		log.debug("attaching dirty LoginAttempts instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(LoginAttempts instance) {
-		log.debug("attaching clean LoginAttempts instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(LoginAttempts persistentInstance) {
 		log.debug("deleting LoginAttempts instance");
 		try {
@@ -58,18 +32,6 @@ public class LoginAttemptsDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public LoginAttempts merge(LoginAttempts detachedInstance) {
-		log.debug("merging LoginAttempts instance");
-		try {
-			LoginAttempts result = (LoginAttempts) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -90,21 +52,4 @@ public class LoginAttemptsDao extends BaseDao {
 			throw re;
 		}
 	}
-
-	@SuppressWarnings("unchecked")
-	public List<LoginAttempts> findByExample(LoginAttempts instance) {
-		log.debug("finding LoginAttempts instance by example");
-		try {
-			List<LoginAttempts> results = getSession()
-					.createCriteria(LoginAttempts.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
-			throw re;
-		}
-	}
-
 }

@@ -6,9 +6,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -19,39 +17,6 @@ public class MaintenanceWindowDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(MaintenanceWindowDao.class);
 
-	public void persist(MaintenanceWindow transientInstance) {
-		log.debug("persisting MaintenanceWindow instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(MaintenanceWindow instance) {
-		log.debug("attaching dirty MaintenanceWindow instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(MaintenanceWindow instance) {
-		log.debug("attaching clean MaintenanceWindow instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(MaintenanceWindow persistentInstance) {
 		log.debug("deleting MaintenanceWindow instance");
 		try {
@@ -59,51 +24,6 @@ public class MaintenanceWindowDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public MaintenanceWindow merge(MaintenanceWindow detachedInstance) {
-		log.debug("merging MaintenanceWindow instance");
-		try {
-			MaintenanceWindow result = (MaintenanceWindow) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
-			throw re;
-		}
-	}
-
-	public MaintenanceWindow findById(Long id) {
-		log.debug("getting MaintenanceWindow instance with id: " + id);
-		try {
-			MaintenanceWindow instance = (MaintenanceWindow) getSession().get(
-					MaintenanceWindow.class.getName(), id);
-			if (instance == null) {
-				log.debug("get successful, no instance found");
-			} else {
-				log.debug("get successful, instance found");
-			}
-			return instance;
-		} catch (RuntimeException re) {
-			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<MaintenanceWindow> findByExample(MaintenanceWindow instance) {
-		log.debug("finding MaintenanceWindow instance by example");
-		try {
-			List<MaintenanceWindow> results = getSession()
-					.createCriteria(MaintenanceWindow.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -151,5 +71,4 @@ public class MaintenanceWindowDao extends BaseDao {
 			throw re;
 		}
 	}
-
 }

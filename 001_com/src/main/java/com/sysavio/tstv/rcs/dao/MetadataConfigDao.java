@@ -13,9 +13,7 @@ import java.util.ResourceBundle;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 import org.hibernate.jdbc.Work;
 
 /**
@@ -27,39 +25,6 @@ public class MetadataConfigDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(MetadataConfigDao.class);
 
-	public void persist(MetadataConfig transientInstance) {
-		log.debug("persisting MetadataConfig instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(MetadataConfig instance) {
-		log.debug("attaching dirty MetadataConfig instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(MetadataConfig instance) {
-		log.debug("attaching clean MetadataConfig instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(MetadataConfig persistentInstance) {
 		log.debug("deleting MetadataConfig instance");
 		try {
@@ -67,18 +32,6 @@ public class MetadataConfigDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public MetadataConfig merge(MetadataConfig detachedInstance) {
-		log.debug("merging MetadataConfig instance");
-		try {
-			MetadataConfig result = (MetadataConfig) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -96,22 +49,6 @@ public class MetadataConfigDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<MetadataConfig> findByExample(MetadataConfig instance) {
-		log.debug("finding MetadataConfig instance by example");
-		try {
-			List<MetadataConfig> results = getSession()
-					.createCriteria(MetadataConfig.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -199,5 +136,4 @@ public class MetadataConfigDao extends BaseDao {
 			}
 		});
 	}
-
 }

@@ -9,9 +9,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -22,39 +20,6 @@ public class RecRulesTrialUseFieldsDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(RecRulesTrialUseFieldsDao.class);
 
-	public void persist(RecRulesTrialUseFields transientInstance) {
-		log.debug("persisting RecRulesTrialUseFields instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(RecRulesTrialUseFields instance) {
-		log.debug("attaching dirty RecRulesTrialUseFields instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(RecRulesTrialUseFields instance) {
-		log.debug("attaching clean RecRulesTrialUseFields instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(RecRulesTrialUseFields persistentInstance) {
 		log.debug("deleting RecRulesTrialUseFields instance");
 		try {
@@ -62,18 +27,6 @@ public class RecRulesTrialUseFieldsDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public RecRulesTrialUseFields merge(RecRulesTrialUseFields detachedInstance) {
-		log.debug("merging RecRulesTrialUseFields instance");
-		try {
-			RecRulesTrialUseFields result = (RecRulesTrialUseFields) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -91,22 +44,6 @@ public class RecRulesTrialUseFieldsDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<RecRulesTrialUseFields> findByExample(RecRulesTrialUseFields instance) {
-		log.debug("finding RecRulesTrialUseFields instance by example");
-		try {
-			List<RecRulesTrialUseFields> results = getSession()
-					.createCriteria(RecRulesTrialUseFields.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -188,5 +125,4 @@ public class RecRulesTrialUseFieldsDao extends BaseDao {
                 
         return query.list();
     }
-
 }

@@ -9,9 +9,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -22,39 +20,6 @@ public class RecordingTrialUseFieldsDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(RecordingTrialUseFieldsDao.class);
 
-	public void persist(RecordingTrialUseFields transientInstance) {
-		log.debug("persisting RecordingTrialUseFields instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(RecordingTrialUseFields instance) {
-		log.debug("attaching dirty RecordingTrialUseFields instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(RecordingTrialUseFields instance) {
-		log.debug("attaching clean RecordingTrialUseFields instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(RecordingTrialUseFields persistentInstance) {
 		log.debug("deleting RecordingTrialUseFields instance");
 		try {
@@ -62,18 +27,6 @@ public class RecordingTrialUseFieldsDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public RecordingTrialUseFields merge(RecordingTrialUseFields detachedInstance) {
-		log.debug("merging RecordingTrialUseFields instance");
-		try {
-			RecordingTrialUseFields result = (RecordingTrialUseFields) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -91,22 +44,6 @@ public class RecordingTrialUseFieldsDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<RecordingTrialUseFields> findByExample(RecordingTrialUseFields instance) {
-		log.debug("finding RecordingTrialUseFields instance by example");
-		try {
-			List<RecordingTrialUseFields> results = getSession()
-					.createCriteria(RecordingTrialUseFields.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -188,5 +125,4 @@ public class RecordingTrialUseFieldsDao extends BaseDao {
                 
         return query.list();
     }
-
 }

@@ -6,9 +6,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -18,62 +16,6 @@ import org.hibernate.criterion.Example;
 public class RtcPoolDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(RtcPoolDao.class);
-
-	public void persist(RtcPool transientInstance) {
-		log.debug("persisting RtcPool instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(RtcPool instance) {
-		log.debug("attaching dirty RtcPool instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(RtcPool instance) {
-		log.debug("attaching clean RtcPool instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void delete(RtcPool persistentInstance) {
-		log.debug("deleting RtcPool instance");
-		try {
-			getSession().delete(persistentInstance);
-			log.debug("delete successful");
-		} catch (RuntimeException re) {
-			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public RtcPool merge(RtcPool detachedInstance) {
-		log.debug("merging RtcPool instance");
-		try {
-			RtcPool result = (RtcPool) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
-			throw re;
-		}
-	}
 
 	public RtcPool findById(Long id) {
 		log.debug("getting RtcPool instance with id: " + id);
@@ -88,22 +30,6 @@ public class RtcPoolDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<RtcPool> findByExample(RtcPool instance) {
-		log.debug("finding RtcPool instance by example");
-		try {
-			List<RtcPool> results = getSession()
-					.createCriteria(RtcPool.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -131,5 +57,4 @@ public class RtcPoolDao extends BaseDao {
 			throw re;
 		}
 	}
-
 }

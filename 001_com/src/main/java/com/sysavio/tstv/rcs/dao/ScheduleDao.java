@@ -15,9 +15,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 import org.hibernate.jdbc.Work;
 
 /**
@@ -28,62 +26,6 @@ import org.hibernate.jdbc.Work;
 public class ScheduleDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(ScheduleDao.class);
-
-	public void persist(Schedule transientInstance) {
-		log.debug("persisting Schedule instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(Schedule instance) {
-		log.debug("attaching dirty Schedule instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(Schedule instance) {
-		log.debug("attaching clean Schedule instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void delete(Schedule persistentInstance) {
-		log.debug("deleting Schedule instance");
-		try {
-			getSession().delete(persistentInstance);
-			log.debug("delete successful");
-		} catch (RuntimeException re) {
-			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public Schedule merge(Schedule detachedInstance) {
-		log.debug("merging Schedule instance");
-		try {
-			Schedule result = (Schedule) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
-			throw re;
-		}
-	}
 
 	public Schedule findById(Long id) {
 		log.debug("getting Schedule instance with id: " + id);
@@ -98,22 +40,6 @@ public class ScheduleDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<Schedule> findByExample(Schedule instance) {
-		log.debug("finding Schedule instance by example");
-		try {
-			List<Schedule> results = getSession()
-					.createCriteria(Schedule.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -251,5 +177,4 @@ public class ScheduleDao extends BaseDao {
 		}
 		return builder.toString();
 	}
-
 }

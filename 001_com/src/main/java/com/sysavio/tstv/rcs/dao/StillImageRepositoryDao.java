@@ -7,9 +7,7 @@ import java.util.List;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.Hibernate;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -20,39 +18,6 @@ public class StillImageRepositoryDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(StillImageRepositoryDao.class);
 
-	public void persist(StillImage transientInstance) {
-		log.debug("persisting StillImage instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(StillImage instance) {
-		log.debug("attaching dirty StillImage instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(StillImage instance) {
-		log.debug("attaching clean StillImage instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(StillImage persistentInstance) {
 		log.debug("deleting StillImage instance");
 		try {
@@ -60,18 +25,6 @@ public class StillImageRepositoryDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public StillImage merge(StillImage detachedInstance) {
-		log.debug("merging StillImage instance");
-		try {
-			StillImage result = (StillImage) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -89,22 +42,6 @@ public class StillImageRepositoryDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<StillImage> findByExample(StillImage instance) {
-		log.debug("finding StillImage instance by example");
-		try {
-			List<StillImage> results = getSession()
-					.createCriteria(StillImage.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -178,5 +115,4 @@ public class StillImageRepositoryDao extends BaseDao {
 			throw re;
 		}
 	}
-
 }

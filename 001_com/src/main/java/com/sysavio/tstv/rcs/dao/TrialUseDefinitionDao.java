@@ -9,9 +9,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.Query;
-import org.hibernate.criterion.Example;
 
 /**
  * A data access object (DAO) providing persistence and search support for
@@ -22,39 +20,6 @@ public class TrialUseDefinitionDao extends BaseDao {
 
 	private static final Log log = LogFactory.getLog(TrialUseDefinitionDao.class);
 
-	public void persist(TrialUseDefinition transientInstance) {
-		log.debug("persisting TrialUseDefinition instance");
-		try {
-			getSession().persist(transientInstance);
-			log.debug("persist successful");
-		} catch (RuntimeException re) {
-			log.error("persist failed", re);
-			throw re;
-		}
-	}
-
-	public void attachDirty(TrialUseDefinition instance) {
-		log.debug("attaching dirty TrialUseDefinition instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(TrialUseDefinition instance) {
-		log.debug("attaching clean TrialUseDefinition instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(TrialUseDefinition persistentInstance) {
 		log.debug("deleting TrialUseDefinition instance");
 		try {
@@ -62,18 +27,6 @@ public class TrialUseDefinitionDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public TrialUseDefinition merge(TrialUseDefinition detachedInstance) {
-		log.debug("merging TrialUseDefinition instance");
-		try {
-			TrialUseDefinition result = (TrialUseDefinition) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -91,22 +44,6 @@ public class TrialUseDefinitionDao extends BaseDao {
 			return instance;
 		} catch (RuntimeException re) {
 			log.error("get failed", re);
-			throw re;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public List<TrialUseDefinition> findByExample(TrialUseDefinition instance) {
-		log.debug("finding TrialUseDefinition instance by example");
-		try {
-			List<TrialUseDefinition> results = getSession()
-					.createCriteria(TrialUseDefinition.class.getName()).add(
-							Example.create(instance)).list();
-			log.debug("find by example successful, result size: "
-					+ results.size());
-			return results;
-		} catch (RuntimeException re) {
-			log.error("find by example failed", re);
 			throw re;
 		}
 	}
@@ -198,5 +135,4 @@ public class TrialUseDefinitionDao extends BaseDao {
                 
         return query.list();
     }
-
 }

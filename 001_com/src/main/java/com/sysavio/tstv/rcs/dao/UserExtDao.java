@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.hibernate.LockMode;
 import org.hibernate.criterion.Example;
 import org.hibernate.jdbc.Work;
 
@@ -35,28 +34,6 @@ public class UserExtDao extends BaseDao {
 		}
 	}
 
-	public void attachDirty(UserExt instance) {
-		log.debug("attaching dirty UserExt instance");
-		try {
-			getSession().saveOrUpdate(instance);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
-	public void attachClean(UserExt instance) {
-		log.debug("attaching clean UserExt instance");
-		try {
-			getSession().lock(instance, LockMode.NONE);
-			log.debug("attach successful");
-		} catch (RuntimeException re) {
-			log.error("attach failed", re);
-			throw re;
-		}
-	}
-
 	public void delete(UserExt persistentInstance) {
 		log.debug("deleting UserExt instance");
 		try {
@@ -64,18 +41,6 @@ public class UserExtDao extends BaseDao {
 			log.debug("delete successful");
 		} catch (RuntimeException re) {
 			log.error("delete failed", re);
-			throw re;
-		}
-	}
-
-	public UserExt merge(UserExt detachedInstance) {
-		log.debug("merging UserExt instance");
-		try {
-			UserExt result = (UserExt) getSession().merge(detachedInstance);
-			log.debug("merge successful");
-			return result;
-		} catch (RuntimeException re) {
-			log.error("merge failed", re);
 			throw re;
 		}
 	}
@@ -152,5 +117,4 @@ public class UserExtDao extends BaseDao {
 		}
 		getDaoFactory().getUserRmMapDao().insertAllRmMaps();
 	}
-
 }

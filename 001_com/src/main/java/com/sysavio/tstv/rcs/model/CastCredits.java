@@ -1,7 +1,6 @@
 package com.sysavio.tstv.rcs.model;
 
 import java.math.BigDecimal;
-import java.util.Date;
 
 /**
  * Cast and credits of a program, loaded from the EPG.
@@ -20,24 +19,6 @@ public class CastCredits extends BaseAuditableModel {
 
 	/** default constructor */
 	public CastCredits() {
-	}
-
-	/** minimal constructor */
-	public CastCredits(BigDecimal castCreditsId, Program program) {
-		this.castCreditsId = castCreditsId;
-		this.program = program;
-	}
-
-	/** full constructor */
-	public CastCredits(BigDecimal castCreditsId, Program program, String type,
-			String firstName, String lastName, String createdBy,
-			String updatedBy, Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
-		this.castCreditsId = castCreditsId;
-		this.program = program;
-		this.type = type;
-		this.firstName = firstName;
-		this.lastName = lastName;
 	}
 
 	// Property accessors

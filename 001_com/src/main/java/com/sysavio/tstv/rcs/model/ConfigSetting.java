@@ -14,12 +14,6 @@ public class ConfigSetting extends BaseAuditableModel {
 	public ConfigSetting() {
 	}
 
-	public ConfigSetting(String key, String createdBy,
-			String updatedBy, Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
-		this.key = key;
-	}
-
 	public ConfigSetting(String key, String value, String createdBy,
 			String updatedBy, Date createDate, Date updateDate) {
 		super(createdBy, updatedBy, createDate, updateDate);

@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /**
  * This <code>Contact</code> POJO provides the contact information
  * of a copyright holder.
@@ -25,26 +23,6 @@ public class Contact extends BaseAuditableModel {
 	 * Creates a new empty Contact
 	 */
 	public Contact() {
-	}
-
-	/**
-	 * Creates a new Contact initialized with the provided values
-	 */
-	public Contact(long contactId, CopyrightHolder copyrightHolder, String name,
-			String officePhone, String homePhone, String cellPhone, String fax,
-			String email, String notes, Boolean primaryContact,
-			String createdBy, String updatedBy, Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
-		this.contactId = contactId;
-		this.copyrightHolder = copyrightHolder;
-		this.name = name;
-		this.officePhone = officePhone;
-		this.homePhone = homePhone;
-		this.cellPhone = cellPhone;
-		this.fax = fax;
-		this.email = email;
-		this.notes = notes;
-		this.primaryContact = primaryContact;
 	}
 
 	/**

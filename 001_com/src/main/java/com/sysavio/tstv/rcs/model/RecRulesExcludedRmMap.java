@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a recording rule to an RM excluded from it */
 public class RecRulesExcludedRmMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RecRulesExcludedRmMap extends BaseAuditableModel {
 	}
 
 	public RecRulesExcludedRmMap(RecRulesRmMapId id, RecordingRules rule, Rm rm) {
-		this.id = id;
-		this.rule = rule;
-		this.rm = rm;
-	}
-
-	public RecRulesExcludedRmMap(RecRulesRmMapId id, RecordingRules rule, Rm rm, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.rule = rule;
 		this.rm = rm;

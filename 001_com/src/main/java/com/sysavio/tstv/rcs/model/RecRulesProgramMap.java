@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a recording rule to a program */
 public class RecRulesProgramMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RecRulesProgramMap extends BaseAuditableModel {
 	}
 
 	public RecRulesProgramMap(RecRulesProgramMapId id, RecordingRules rule, Program program) {
-		this.id = id;
-		this.rule = rule;
-		this.program = program;
-	}
-
-	public RecRulesProgramMap(RecRulesProgramMapId id, RecordingRules rule, Program program, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.rule = rule;
 		this.program = program;

@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a recording rule to an RM it applies to */
 public class RecRulesRmMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RecRulesRmMap extends BaseAuditableModel {
 	}
 
 	public RecRulesRmMap(RecRulesRmMapId id, RecordingRules rule, Rm rm) {
-		this.id = id;
-		this.rule = rule;
-		this.rm = rm;
-	}
-
-	public RecRulesRmMap(RecRulesRmMapId id, RecordingRules rule, Rm rm, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.rule = rule;
 		this.rm = rm;

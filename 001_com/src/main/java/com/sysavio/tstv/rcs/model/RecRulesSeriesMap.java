@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a recording rule to a series */
 public class RecRulesSeriesMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RecRulesSeriesMap extends BaseAuditableModel {
 	}
 
 	public RecRulesSeriesMap(RecRulesSeriesMapId id, RecordingRules rule, Series series) {
-		this.id = id;
-		this.rule = rule;
-		this.series = series;
-	}
-
-	public RecRulesSeriesMap(RecRulesSeriesMapId id, RecordingRules rule, Series series, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.rule = rule;
 		this.series = series;

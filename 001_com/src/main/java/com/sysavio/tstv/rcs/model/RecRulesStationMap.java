@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a recording rule to a station */
 public class RecRulesStationMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RecRulesStationMap extends BaseAuditableModel {
 	}
 
 	public RecRulesStationMap(RecRulesStationMapId id, RecordingRules rule, Station station) {
-		this.id = id;
-		this.rule = rule;
-		this.station = station;
-	}
-
-	public RecRulesStationMap(RecRulesStationMapId id, RecordingRules rule, Station station, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.rule = rule;
 		this.station = station;

@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Schedule made recordable on an RM by a right (rows written by the database routines) */
 public class RecordableRightsMap extends BaseAuditableModel {
 
@@ -11,22 +9,6 @@ public class RecordableRightsMap extends BaseAuditableModel {
 	private Rm rm;
 
 	public RecordableRightsMap() {
-	}
-
-	public RecordableRightsMap(RecordableRightsMapId id, Schedule schedule, Right right, Rm rm) {
-		this.id = id;
-		this.schedule = schedule;
-		this.right = right;
-		this.rm = rm;
-	}
-
-	public RecordableRightsMap(RecordableRightsMapId id, Schedule schedule, Right right, Rm rm, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
-		this.id = id;
-		this.schedule = schedule;
-		this.right = right;
-		this.rm = rm;
 	}
 
 	public RecordableRightsMapId getId() {

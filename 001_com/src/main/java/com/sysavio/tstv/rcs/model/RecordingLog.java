@@ -27,22 +27,6 @@ public class RecordingLog implements Serializable {
 	public RecordingLog() {
 	}
 
-	/** full constructor */
-	public RecordingLog(Long recordingLogId, long recordingId, String logMessage,
-			Long subComponentId, String subComponentType, Integer subComponentStatus,
-			String createdBy, String updatedBy, Calendar createDate, Calendar updateDate) {
-		this.recordingLogId = recordingLogId;
-		this.recordingId = recordingId;
-		this.logMessage = logMessage;
-		this.subComponentId = subComponentId;
-		this.subComponentType = subComponentType;
-		this.subComponentStatus = subComponentStatus;
-		this.createdBy = createdBy;
-		this.updatedBy = updatedBy;
-		this.createDate = createDate;
-		this.updateDate = updateDate;
-	}
-
 	/**
 	 * @return the recordingLogId
 	 */

@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a right to an RM excluded from it */
 public class RightExcludedRmMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RightExcludedRmMap extends BaseAuditableModel {
 	}
 
 	public RightExcludedRmMap(RightRmMapId id, Right right, Rm rm) {
-		this.id = id;
-		this.right = right;
-		this.rm = rm;
-	}
-
-	public RightExcludedRmMap(RightRmMapId id, Right right, Rm rm, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.right = right;
 		this.rm = rm;

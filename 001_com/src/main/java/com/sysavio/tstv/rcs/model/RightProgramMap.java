@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a right to a program */
 public class RightProgramMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RightProgramMap extends BaseAuditableModel {
 	}
 
 	public RightProgramMap(RightProgramMapId id, Right right, Program program) {
-		this.id = id;
-		this.right = right;
-		this.program = program;
-	}
-
-	public RightProgramMap(RightProgramMapId id, Right right, Program program, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.right = right;
 		this.program = program;

@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a right to a series */
 public class RightSeriesMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RightSeriesMap extends BaseAuditableModel {
 	}
 
 	public RightSeriesMap(RightSeriesMapId id, Right right, Series series) {
-		this.id = id;
-		this.right = right;
-		this.series = series;
-	}
-
-	public RightSeriesMap(RightSeriesMapId id, Right right, Series series, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.right = right;
 		this.series = series;

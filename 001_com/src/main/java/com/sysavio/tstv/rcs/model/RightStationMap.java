@@ -1,7 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
-
 /** Maps a right to a station */
 public class RightStationMap extends BaseAuditableModel {
 
@@ -13,14 +11,6 @@ public class RightStationMap extends BaseAuditableModel {
 	}
 
 	public RightStationMap(RightStationMapId id, Right right, Station station) {
-		this.id = id;
-		this.right = right;
-		this.station = station;
-	}
-
-	public RightStationMap(RightStationMapId id, Right right, Station station, String createdBy, String updatedBy,
-			Date createDate, Date updateDate) {
-		super(createdBy, updatedBy, createDate, updateDate);
 		this.id = id;
 		this.right = right;
 		this.station = station;

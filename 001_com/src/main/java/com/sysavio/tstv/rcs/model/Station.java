@@ -1,6 +1,5 @@
 package com.sysavio.tstv.rcs.model;
 
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -40,64 +39,6 @@ public class Station extends BaseAuditableModel {
 
 	/** default constructor */
 	public Station() {
-	}
-
-	/** minimal constructor */
-	public Station(String stationId) {
-		this.stationId = stationId;
-	}
-
-	/** full constructor */
-	public Station(String stationId,
-			String stationName,
-			String timeZone,
-			String callSign,
-			String city,
-			String state,
-			String zipcode,
-			String country,
-			String dmaName,
-			String dmaNumber,
-			String fccChannelNum,
-			String affiliation,
-			String userData1,
-			String userData2,
-			String userData3,
-			String userData4,
-			String userData5,
-			String userData6,
-			String userData7,
-			String userData8,
-			String userData9,
-			String userData10,
-			String stationLocked,
-			String createdBy, String updatedBy, Date createDate,
-			Date updateDate, Set<Lineup> lineups) {
-		super(createdBy, updatedBy, createDate, updateDate);
-		this.stationId = stationId;
-		this.stationName = stationName;
-		this.timeZone = timeZone;
-		this.callSign = callSign;
-		this.city = city;
-		this.state = state;
-		this.zipcode = zipcode;
-		this.country = country;
-		this.dmaName = dmaName;
-		this.dmaNumber = dmaNumber;
-		this.fccChannelNum = fccChannelNum;
-		this.affiliation = affiliation;
-		this.userData1 = userData1;
-		this.userData2 = userData2;
-		this.userData3 = userData3;
-		this.userData4 = userData4;
-		this.userData5 = userData5;
-		this.userData6 = userData6;
-		this.userData7 = userData7;
-		this.userData8 = userData8;
-		this.userData9 = userData9;
-		this.userData10 = userData10;
-		this.stationLocked = stationLocked;
-		this.lineups = lineups;
 	}
 
 	// Property accessors

@@ -1,7 +1,6 @@
 package com.sysavio.tstv.rcs.model;
 
 import java.sql.Blob;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,21 +34,6 @@ public class StillImage extends BaseAuditableModel {
 		this.fileSize = fileSize;
 		this.checkSum = checkSum;
 		this.fileName = fileName;
-	}
-
-	/** full constructor */
-	public StillImage(String imageName, String fileName, String aspectRatio, int fileSize,
-			String checkSum, Blob image, Blob thumbnail, String createdBy, String updatedBy,
-			Date createDate, Date updateDate, Set<StillImageRmSync> stillImageRmSync) {
-		super(createdBy, updatedBy, createDate, updateDate);
-		this.imageName = imageName;
-		this.fileName = fileName;
-		this.aspectRatio = aspectRatio;
-		this.fileSize = fileSize;
-		this.checkSum = checkSum;
-		this.image = image;
-		this.thumbnail = thumbnail;
-		this.stillImageRmSync = stillImageRmSync;
 	}
 
 	// Property accessors

@@ -46,7 +46,7 @@ public class DatabaseJobsTest {
 
 		session = RcsTestSupport.openSession("admin");
 		try {
-			MaintenanceWindow loaded = RCSDaoFactory.getDaoFactory().getMaintenanceWindowDao().findById(window.getMaintenanceWindowId());
+			MaintenanceWindow loaded = (MaintenanceWindow) session.get(MaintenanceWindow.class, window.getMaintenanceWindowId());
 			assertEquals(zone.getID(), loaded.getStartTime().getTimeZone().getID());
 			assertEquals(start.getTimeInMillis(), loaded.getStartTime().getTimeInMillis());
 			assertEquals(20, loaded.getStartTime().get(Calendar.HOUR_OF_DAY));
