@@ -4,6 +4,8 @@ import com.sysavio.tstv.rcs.util.ConfigSettingCache;
 
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public class MetadataModel extends BaseModel implements Cloneable  {
 
     private static final long serialVersionUID = 1724155820125136981L;
@@ -270,47 +272,47 @@ public class MetadataModel extends BaseModel implements Cloneable  {
     
     public boolean isMetadataModelChanged(Map<String, Object> asset) {
         // billing id
-        if (!billingId.equals((String) asset.get("billingId"))) {
+        if (!StringUtils.equals(billingId, (String) asset.get("billingId"))) {
         	return true;
         }
         
         // provider qa contact
-        if (!providerQaContact.equals((String) asset.get("providerQaContact"))) {
+        if (!StringUtils.equals(providerQaContact, (String) asset.get("providerQaContact"))) {
         	return true;
         }
 
         // mpaa rating
-        if (!mpaaRating.equals((String) asset.get("mpaaRating"))) {
+        if (!StringUtils.equals(mpaaRating, (String) asset.get("mpaaRating"))) {
         	return true;
         }
         
         // tvrating
-        if (!tvRating.equals((String) asset.get("tvRating"))) {
+        if (!StringUtils.equals(tvRating, (String) asset.get("tvRating"))) {
         	return true;
         }
         
         // provider
-        if (!providerId.equals((String) asset.get("provider"))) {
+        if (!StringUtils.equals(providerId, (String) asset.get("provider"))) {
         	return true;
         }
 
         // provider name
-        if (!providerName.equals((String) asset.get("providerName"))) {
+        if (!StringUtils.equals(providerName, (String) asset.get("providerName"))) {
         	return true;
         }
 
         // product
-        if (!product.equals((String) asset.get("product"))) {
+        if (!StringUtils.equals(product, (String) asset.get("product"))) {
         	return true;
         }
         
         // category
-        if (!category.equals((String) asset.get("category"))) {
+        if (!StringUtils.equals(category, (String) asset.get("category"))) {
         	return true;
         }
 
         // audio type
-        if (!audioType.equals((String) asset.get("audioType"))) {
+        if (!StringUtils.equals(audioType, (String) asset.get("audioType"))) {
         	return true;
         }
 

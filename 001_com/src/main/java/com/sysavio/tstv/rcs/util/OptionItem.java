@@ -31,6 +31,13 @@ public class OptionItem implements Serializable, Comparable<OptionItem> {
 	}
 
 	/**
+	 * Creates an option with the given numeric id and display label.
+	 */
+	public OptionItem(Long id, String label) {
+		this(String.valueOf(id), label);
+	}
+
+	/**
 	 * Returns an option whose label is given by a resource key.
 	 */
 	public static OptionItem getOptionItemWithKey(String id, String labelKey) {

@@ -46,6 +46,8 @@ public class ApproveProgramIT {
 		assertEquals(2, RecordingFixtures.number("select STATUS from RECORDING where RECORDING_ID = ?", recordingId));
 		assertEquals(-120, RecordingFixtures.number("select OFFSET_START_TIME from RECORDING where RECORDING_ID = ?", recordingId));
 		assertEquals(1, RecordingFixtures.number("select count(*) from RECORDING_QUEUE where RECORDING_ID = ?", recordingId));
+		assertEquals("Provider", ConfigFixtures.value("select PROVIDER_NAME from RECORDING where RECORDING_ID = ?", recordingId));
+		assertEquals("Provider", ConfigFixtures.value("select PROVIDER_NAME from RECORDING_QUEUE where RECORDING_ID = ?", recordingId));
 	}
 
 	@Test
@@ -53,7 +55,13 @@ public class ApproveProgramIT {
 		browser.post("/approveProgram.do", PageForm.fields(createPage(), "/approveProgram.do"));
 		String recordingId = Long.toString(fixtures.recordingId(0));
 
+		// approved again from Details, its empty metadata (no MPAA rating, billing id) unchanged
 		String page = browser.get("/updateApproveProgram.do", "recordingId", recordingId, "scheduleId",
+				Long.toString(fixtures.scheduleIds[0]), "cancelForward", "searchRecordings.do");
+		page = browser.post("/approveProgram.do", PageForm.fields(page, "/approveProgram.do", "value(mpaaRating)", ""));
+		assertTrue(page, page.contains("The recording was created."));
+
+		page = browser.get("/updateApproveProgram.do", "recordingId", recordingId, "scheduleId",
 				Long.toString(fixtures.scheduleIds[0]), "cancelForward", "searchRecordings.do");
 		assertTrue(page, page.contains("value=\"Extend\""));
 		browser.post("/extendRecording.do", PageForm.fields(page, "/approveProgram.do", "value(offsetEndMinute)", "5"));

@@ -31,7 +31,14 @@ public class ApproveRecordingIT {
 
 	@Test
 	public void searchAndApproveTheSelectedSchedule() throws Exception {
+		long ruleId = ConfigFixtures.nextval("RECORDING_RULES_SEQ");
+		ConfigFixtures.update("insert into RECORDING_RULES (RULE_ID, NAME, STATE, AUTO_APPROVE) values (?, ?, 1, 0)", ruleId, "Rule " + fixtures.run);
+		ConfigFixtures.update("insert into REC_RULES_RM_MAP (RULE_ID, RM_ID) values (?, ?)", ruleId, fixtures.rmId);
+		String alarms = "select count(*) from ALARM_ACTIVITYLOG where DESCRIPTION like '%loading recording rules%'";
+		long alarmsBefore = RecordingFixtures.number(alarms);
 		String page = browser.get("/showApproveRecording.do", "approveRecordingPageRequest", "true");
+		assertTrue(page, page.contains("<option value=\"" + ruleId + "\">Rule " + fixtures.run + "</option>"));
+		assertEquals(alarmsBefore, RecordingFixtures.number(alarms));
 		page = browser.post("/searchApproveRecording.do", PageForm.fields(page, "/searchApproveRecording.do", "channelIdsCommaSeparated",
 				fixtures.stationId));
 		assertTrue(page, page.contains(fixtures.titles[0]) && page.contains(fixtures.titles[1]));
