@@ -173,6 +173,11 @@ public class RmStub {
 		return rmId;
 	}
 
+	/** Whether the ADI XML site is in the configuration RCS sent. */
+	public synchronized boolean hasAdiXmlSite(Long siteId) {
+		return adiXmlSites.containsKey(siteId);
+	}
+
 	/** Last recording request received for the asset (Schedule, Delete or Stop), null if none. */
 	public synchronized RecordingInstance getRecordingRequest(String assetId) {
 		return assets.get(assetId);

@@ -31,7 +31,7 @@
 			<td><select name="value(TrialUsevalueType_<%= text(id) %>)"><%= options(valueTypes, row.getValueType()) %></select></td>
 			<td><input type="text" name="value(TrialUsevalue_<%= text(id) %>)" value="<%= text(row.getValue()) %>"/></td>
 			<td><select name="value(TrialUseentityMapping_<%= text(id) %>)"><option value=""></option><%= options(dynamicOptions, row.getEntityMappingId()) %></select></td>
-			<td><select name="value(TrialUsegenericMapping_<%= text(id) %>)"><option value=""></option><%= options(genericOptions, row.getGenericValue()) %></select></td>
+			<td><input type="text" name="value(TrialUsegenericMapping_<%= text(id) %>)" value="<%= text(row.getGenericValue()) %>" list="genericMappings"/></td>
 		</tr>
 		<% } %>
 	</table>
@@ -52,7 +52,9 @@
 		<tr><td>Value type</td><td><select name="valueType"><%= options(valueTypes, String.valueOf(tuForm.getValueType())) %></select></td></tr>
 		<tr><td>Value</td><td><html:text property="trialUseValue"/></td></tr>
 		<tr><td>Dynamic field</td><td><select name="entityMappingId"><option value=""></option><%= options(dynamicOptions, String.valueOf(tuForm.getEntityMappingId())) %></select></td></tr>
-		<tr><td>Generic field</td><td><select name="genericValue"><option value=""></option><%= options(genericOptions, tuForm.getGenericValue()) %></select></td></tr>
+		<tr><td>Generic field</td><td><input type="text" name="genericValue" value="<%= text(tuForm.getGenericValue()) %>" list="genericMappings"/></td></tr>
 	</table>
+	<%-- the generic mappings are chosen by name (PROGRAM.column or SCHEDULE.column); a new name makes a new mapping --%>
+	<datalist id="genericMappings"><% if (genericOptions != null) { for (Object o : genericOptions) { %><option value="<%= text(((com.sysavio.tstv.rcs.util.OptionItem) o).getLabel()) %>"/><% } } %></datalist>
 	<html:submit value="Add"/>
 </html:form>

@@ -77,7 +77,7 @@
 		<display:column title="Date" sortable="true" sortProperty="createDate"><bean:write name="row" property="createDate"/></display:column>
 		<display:column title="Severity" sortable="true" sortProperty="severity"><bean:write name="row" property="severity" ignore="true"/></display:column>
 		<display:column title="Component" sortable="true" sortProperty="component"><bean:write name="row" property="component" ignore="true"/></display:column>
-		<display:column title="Error Code" sortable="true" sortProperty="errorCode">
+		<display:column title="Error Code" sortable="true" sortProperty="errorCode.errorCode">
 			<%= ((com.sysavio.tstv.rcs.dto.AlarmSummary) row).getErrorCode() == null ? "" : ((com.sysavio.tstv.rcs.dto.AlarmSummary) row).getErrorCode().getErrorCode() %>
 		</display:column>
 		<display:column title="Event" sortable="true" sortProperty="eventName"><bean:write name="row" property="eventName" ignore="true"/></display:column>

@@ -143,12 +143,12 @@ public class AlarmActivityLogDao extends BaseDao{
 			if (paginationInfo.getSortCriterion()!=null && !paginationInfo.getSortCriterion().isEmpty() ) {
 				String sortCriterion = paginationInfo.getSortCriterion();
 				queryBuilder.append(" order by ");
-				if (!sortCriterion.equals("createDate")) {
+				if (!sortCriterion.equals("createDate") && !sortCriterion.equals("errorCode.errorCode")) {
 					queryBuilder.append("upper(");
 				}
 				queryBuilder.append(" ").append(sortCriterion).append(" ");
 				
-				if (!sortCriterion.equals("createDate")) {
+				if (!sortCriterion.equals("createDate") && !sortCriterion.equals("errorCode.errorCode")) {
 					queryBuilder.append(")  ");
 				}
 				queryBuilder.append(getSortDirectionString(paginationInfo.getSortDirection())); 

@@ -255,7 +255,7 @@ public class AdiXmlSiteHelper extends BaseHelper implements IAdiXmlSiteHelper {
 			config.setRm(remoteRm);
 			config.getRm().setAdiXmlSites(remoteAdiXmlSiteSet);
 			Configuration configuration = new Configuration();
-			configuration.setConfigUpdate(config);
+			configuration.setConfigDelete(config);
 			StringWriter sw = new StringWriter();
 			RMConfigHelper.getInstance().marshal(sw, configuration);
 			StringBuffer xml = new StringBuffer();

@@ -1,6 +1,7 @@
 package com.sysavio.tstv.rcs.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,11 +57,14 @@ public class AdiXmlSiteIT {
 	@Test
 	public void saveAndDeleteReachTheStandIn() throws Exception {
 		browser.post("/saveAdiXmlSite.do", "rmId", Long.toString(rmId), "value(adiXmlSitesName_" + siteA + ")", "adi-renamed",
-				"value(adiXmlSitesUrl_" + siteA + ")", "ftp://127.0.0.1/renamed");
+				"value(adiXmlSitesUrl_" + siteA + ")", "ftp://127.0.0.1/renamed", "value(adiXmlSitesName_" + siteB + ")", "adi-b2-" + rmId,
+				"value(adiXmlSitesUrl_" + siteB + ")", "ftp://127.0.0.1/adi");
 		assertEquals("adi-renamed", ConfigFixtures.value("select NAME from ADI_XML_SITE where ADI_XML_SITE_ID = ?", siteA));
 		assertEquals(Long.valueOf(rmId), stub.getRmId());
+		assertTrue(stub.hasAdiXmlSite(siteB));
 
 		browser.post("/deleteAdiXmlSite.do", "rmId", Long.toString(rmId), "adiIds", Long.toString(siteB));
 		assertNull(ConfigFixtures.value("select NAME from ADI_XML_SITE where ADI_XML_SITE_ID = ?", siteB));
+		assertFalse(stub.hasAdiXmlSite(siteB));
 	}
 }

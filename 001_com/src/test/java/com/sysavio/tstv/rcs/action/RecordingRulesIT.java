@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.sysavio.tstv.rcs.RcsWebClient;
 
 /**
- * Recording rules through RecordingRulesAction as Struts joins it, on a fixture schedule and EPG field: an EPG
+ * Recording rules through RecordingRulesAction as Struts joins it, on a fixture schedule and a seeded EPG field: an EPG
  * driven rule created with the dynamic expression its form builds, a second one with the same name refused,
  * then listed, updated and deleted (kept with state 2).
  */
@@ -18,16 +18,16 @@ public class RecordingRulesIT {
 	@Test
 	public void createsUpdatesAndDeletesEpgDrivenRule() throws Exception {
 		RightsFixtures.Schedule s = RightsFixtures.insertSchedule();
-		long fieldId = ConfigFixtures.nextval("ENTITY_MAPPING_SEQ");
-		ConfigFixtures.update("INSERT INTO ENTITY_MAPPING (MAPPING_ID, NAME, TABLE_NAME, COLUMN_NAME, TYPE, GENERIC_NAME, ASSET_TYPE) "
-				+ "VALUES (?, ?, 'PROGRAM', 'TITLE', 2, 'TEXTFIELD', 4)", fieldId, "Title " + s.suffix);
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
 		String name = "Rule " + s.suffix;
+		// the EPG field as the rule page lists it: the seeded program title
+		String fields = browser.get("/getAutoApproveEpgFieldEntityMappingsAsXml.do");
+		String fieldId = fields.replaceAll("(?s).*<EntityMappingId>([0-9]+)</EntityMappingId><EntityMappingName>Title</EntityMappingName>.*", "$1");
 
 		String[] rule = PageForm.fields(browser.get("/preCreateRecordingRule.do"), "/createRecordingRule.do", "name", name,
 				"rmIdsCommaSeparated", String.valueOf(s.rmId), "channelIdsCommaSeparated", s.stationId,
-				"programIdsCommaSeparated", s.programId, "autoApprove", "2", "autoApproveFieldId", String.valueOf(fieldId),
+				"programIdsCommaSeparated", s.programId, "autoApprove", "2", "autoApproveFieldId", fieldId,
 				"autoApproveFieldOperator", "=", "autoApproveFieldValue", s.programTitle);
 		String list = browser.post("/createRecordingRule.do", rule);
 		assertTrue(list, list.contains("Recording rule " + name + " was created.") && list.contains("<h1>Recording Rules</h1>"));
@@ -42,7 +42,7 @@ public class RecordingRulesIT {
 		String edit = browser.get("/getRecordingRule.do", "ruleId", ruleId);
 		assertTrue(edit, edit.contains(s.programTitle) && edit.contains("value=\"" + s.programTitle + "\""));
 		list = browser.post("/updateRecordingRule.do", PageForm.fields(edit, "/updateRecordingRule.do", "autoApproveFieldId",
-				String.valueOf(fieldId), "name", name + " v2"));
+				fieldId, "name", name + " v2"));
 		assertTrue(list, list.contains("Recording rule " + name + " v2 was updated."));
 		assertTrue(list, list.contains(">" + name + " v2</a>") || list.contains("page=2"));
 

@@ -48,6 +48,31 @@ public class TrialUseFieldsIT {
 	}
 
 	@Test
+	public void genericAndDynamicFieldsAreAddedAndUpdatedFromThePage() throws Exception {
+		RcsWebClient browser = new RcsWebClient();
+		browser.login("admin", "admin");
+		String tag = Long.toString(System.nanoTime(), 36);
+		String page = browser.get("/showTrialUseDefinition.do");
+		String titleMapping = page.replaceAll("(?s).*<option value=\"([0-9]+)\">Program title</option>.*", "$1");
+
+		page = browser.post("/addTrialUseDefinition.do", PageForm.fields(page, "/addTrialUseDefinition.do", "trialUseFieldName", "Genre",
+				"trialUseFieldDesc", "gen-" + tag, "valueType", "3", "genericValue", "PROGRAM.Genre"));
+		assertTrue(page, page.contains("gen-" + tag) && page.contains("added"));
+		page = browser.post("/addTrialUseDefinition.do", PageForm.fields(page, "/addTrialUseDefinition.do", "trialUseFieldName", "Show",
+				"trialUseFieldDesc", "dyn-" + tag, "valueType", "1", "entityMappingId", titleMapping));
+		assertTrue(page, page.contains("dyn-" + tag) && page.contains("added"));
+
+		String genericId = ConfigFixtures.value("select TRIAL_USE_FIELD_ID from TRIAL_USE_DEFINITION where DESCRIPTION = ?", "gen-" + tag).toString();
+		String dynamicId = ConfigFixtures.value("select TRIAL_USE_FIELD_ID from TRIAL_USE_DEFINITION where DESCRIPTION = ?", "dyn-" + tag).toString();
+		page = browser.post("/updateTrialUseDefinition.do", PageForm.fields(page, "/updateTrialUseDefinition.do",
+				"value(TrialUsedescription_" + genericId + ")", "gen2-" + tag, "value(TrialUsedescription_" + dynamicId + ")", "dyn2-" + tag));
+		assertTrue(page, page.contains("Trial use definition updated."));
+		assertEquals("PROGRAM.Genre", ConfigFixtures.value("select m.NAME from TRIAL_USE_DEFINITION d join ENTITY_MAPPING m"
+				+ " on d.MAPPING_ID = m.MAPPING_ID where d.DESCRIPTION = ?", "gen2-" + tag));
+		assertEquals(titleMapping, ConfigFixtures.value("select MAPPING_ID from TRIAL_USE_DEFINITION where DESCRIPTION = ?", "dyn2-" + tag).toString());
+	}
+
+	@Test
 	public void gridAddsAndRemovesFields() throws Exception {
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
@@ -70,13 +95,10 @@ public class TrialUseFieldsIT {
 
 	@Test
 	public void entityMappingIsAnsweredAsXml() throws Exception {
-		String name = "em" + System.nanoTime();
-		ConfigFixtures.update("insert into ENTITY_MAPPING (MAPPING_ID, NAME, TABLE_NAME, TYPE, GENERIC_NAME, ASSET_TYPE) values (?, ?, 'PROGRAM', 1, 'Genre', 1)",
-				ConfigFixtures.nextval("ENTITY_MAPPING_SEQ"), name);
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
-		String xml = browser.get("/getEntityMappingAsXml.do", "entityMappingName", name);
-		assertTrue(xml, xml.contains("<EntityMappingName>" + name + "</EntityMappingName>"));
+		String xml = browser.get("/getEntityMappingAsXml.do", "entityMappingName", "entityMapping.programTitle");
+		assertTrue(xml, xml.contains("<EntityMappingTableName>PROGRAM</EntityMappingTableName><EntityMappingColumnName>TITLE</EntityMappingColumnName>"));
 		assertEquals(200, browser.getStatus());
 	}
 }
