@@ -38,3 +38,9 @@
 	<input type="submit" formaction="<%= request.getContextPath() %>/addProgram.do" value="Add"/>
 	<input type="submit" formaction="<%= request.getContextPath() %>/addProgram.do?type=cancel" value="Cancel"/>
 </html:form>
+<%
+	com.sysavio.displaytag.pagination.PaginatedListAdapter pagerList = (com.sysavio.displaytag.pagination.PaginatedListAdapter) request.getAttribute("PROGRAM_LIST");
+	String pagerTable = "programTable";
+	String pagerAction = "/searchProgram.do";
+%>
+<%@ include file="/WEB-INF/jsp/search/searchPager.jsp" %>

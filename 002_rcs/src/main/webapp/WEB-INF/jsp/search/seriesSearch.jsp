@@ -37,3 +37,9 @@
 	<input type="submit" formaction="<%= request.getContextPath() %>/addSeries.do" value="Add"/>
 	<input type="submit" formaction="<%= request.getContextPath() %>/addSeries.do?type=cancel" value="Cancel"/>
 </html:form>
+<%
+	com.sysavio.displaytag.pagination.PaginatedListAdapter pagerList = (com.sysavio.displaytag.pagination.PaginatedListAdapter) request.getAttribute("SERIES_LIST");
+	String pagerTable = "seriesTable";
+	String pagerAction = "/searchSeries.do";
+%>
+<%@ include file="/WEB-INF/jsp/search/searchPager.jsp" %>

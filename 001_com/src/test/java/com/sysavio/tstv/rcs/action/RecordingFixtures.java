@@ -95,7 +95,7 @@ class RecordingFixtures {
 		for (int i = 0; i < 2; i++) {
 			Calendar end = (Calendar) start.clone();
 			end.add(Calendar.HOUR_OF_DAY, 1);
-			update("insert into PROGRAM (PROGRAM_ID, TITLE, DESCRIPTION, EPISODE_TITLE, LANGUAGE) values (?, ?, 'A fixture program', '', 'en')",
+			update("insert into PROGRAM (PROGRAM_ID, TITLE, DESCRIPTION1, EPISODE_TITLE, LANGUAGE) values (?, ?, 'A fixture program', '', 'en')",
 					programIds[i], titles[i]);
 			scheduleIds[i] = System.nanoTime() % 2000000000L;
 			update("insert into SCHEDULE (SCHEDULE_ID, STATION_ID, PROGRAM_ID, START_TIME, END_TIME, DURATION, RECORDABLE, REPEAT, HD_TV, CC,"

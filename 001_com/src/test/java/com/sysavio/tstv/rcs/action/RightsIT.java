@@ -1,5 +1,6 @@
 package com.sysavio.tstv.rcs.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,8 @@ import com.sysavio.tstv.rcs.RcsWebClient;
 
 /**
  * Rights of a contract through RightsAction as Struts joins it, on a fixture schedule: a right outside its
- * contract's dates refused, then created with a station, a program and a series, listed, shown and updated.
+ * contract's dates refused, then created with a station, a program, a series and a trial use field, listed, shown and
+ * updated (its program keeps its description, the trial use grid's edit is stored).
  */
 public class RightsIT {
 
@@ -24,6 +26,9 @@ public class RightsIT {
 		String name = "Right " + s.suffix;
 
 		String form = browser.get("/preCreateRights.do");
+		String cacheId = RoleIT.find(form, "name=\"trialUseCacheId\" value=\"([^\"]+)\"");
+		browser.post("/addTrialUseField.do", "trialUseCacheId", cacheId, "trialUseFieldName", "TrialBonus", "trialUseFieldDesc",
+				"bonus-" + s.suffix, "assetType", "1", "valueType", "2", "trialUseValue", "YES", "entityMappingId", "", "genericValue", "");
 		String[] right = { "copyrightHolderId", holderId, "contractId", contractId, "name", name,
 				"rmIdsCommaSeparated", String.valueOf(s.rmId), "channelIdsCommaSeparated", s.stationId,
 				"programIdsCommaSeparated", s.programId, "seriesIdsCommaSeparated", s.seriesId,
@@ -42,7 +47,13 @@ public class RightsIT {
 
 		String edit = browser.get("/getRight.do", "rightId", rightId);
 		assertTrue(edit, edit.contains(s.programTitle) && edit.contains(s.seriesTitle) && edit.contains("CS" + s.suffix));
-		list = browser.post("/updateRight.do", PageForm.fields(edit, "/updateRight.do", "name", name + " v2"));
+		// the program keeps its description; TrialBonus changed in the trial use grid (the last input of its name)
+		assertEquals("Stars", RightsFixtures.queryValue("SELECT DESCRIPTION1 FROM PROGRAM WHERE PROGRAM_ID = '" + s.programId + "'"));
+		String[] update = PageForm.fields(edit, "/updateRight.do", "name", name + " v2");
+		String bonus = "value(TrialUsevalue_" + RoleIT.find(edit, "name=\"value\\(TrialUsevalue_([^)]+)\\)\" value=\"YES\"") + ")";
+		update[java.util.Arrays.asList(update).lastIndexOf(bonus) + 1] = "NO";
+		list = browser.post("/updateRight.do", update);
 		assertTrue(list, list.contains("Right " + name + " v2 was updated."));
+		assertEquals("NO", RightsFixtures.queryValue("SELECT VALUE FROM RIGHT_TRIAL_USE_FIELDS WHERE RIGHT_ID = " + rightId + " AND NAME = 'TrialBonus'"));
 	}
 }
