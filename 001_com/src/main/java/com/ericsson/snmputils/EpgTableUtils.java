@@ -121,7 +121,7 @@ public class EpgTableUtils {
                                 calEpgIngestDateTime.setTimeZone(tz);
                                 calEpgIngestDateTime.setTime(d);
                                 epgIngestDateTime = new SnmpDateAndTime(calEpgIngestDateTime);
-                            } catch (ParseException e) {
+                            } catch (Exception e) {
                                 log.error(e);
                             }
                             break;
@@ -149,7 +149,7 @@ public class EpgTableUtils {
                                         calScheduleDateTime.setTimeZone(tz);
                                         calScheduleDateTime.setTime(d);
                                         days = diffInDays(calEpgIngestDateTime, calScheduleDateTime);
-                                    } catch (ParseException e) {
+                                    } catch (Exception e) {
                                         log.error(e);
                                     }
                                 }

@@ -40,8 +40,9 @@ import com.sysavio.tstv.rcs.util.ConnectionPool;
 import com.sysavio.tstv.rcs.util.HibernateSessionFactory;
 
 /**
- * The SNMP sub-agent on the test database: its tables answered over SNMP from database rows, and
- * the traps the web application raises through SNMPAgentLogger received with their varbinds.
+ * The SNMP sub-agent on the test database: its tables answered over SNMP from database rows (made
+ * with an EPG summary row without schedule times), and the traps the web application raises through
+ * SNMPAgentLogger received with their varbinds.
  * SnmpSubAgent.properties names ./data/SYS, port 705 and trap receiver port 162, so the test points
  * the agent's connection pool at the test database, the answering session at a free port and the
  * agent's trapSink setting at its own receiver.
@@ -67,6 +68,19 @@ public class AgentTest {
 		pool.set(null, new ConnectionPool(Constants.DRIVER_NAME, Constants.SERVER_NAME, Constants.PORT_NUMBER,
 				Constants.DB_NAME.replace("./data", dir.replace('\\', '/')), Constants.USER_NAME,
 				Constants.PASSWORD, Constants.POOL_SIZE));
+
+		// an EPG ingest that loaded no schedules (no first and last schedule time): the EPG table loads when the agent is made
+		Connection conn = RcsDbUtils.getConnection();
+		try {
+			Statement stmt = conn.createStatement();
+			stmt.executeUpdate("insert into alarm_activitylog (id, type, description, update_date) values (alarm_activitylog_seq.nextval, 2, "
+					+ "'EPG Ingest Summary|guide.xml;Start Time|12-10-2026 10:00:00 UTC;Completion Time|12-10-2026 10:01:00 UTC;"
+					+ "Status|Succeeded;First Schedule|;Last Schedule|', sysdate)");
+			stmt.close();
+			conn.commit();
+		} finally {
+			conn.close();
+		}
 
 		snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.1"), 0)));
 		snmp.addCommandResponder(new CommandResponder() {
@@ -148,6 +162,41 @@ public class AgentTest {
 
 		PDU next = send(PDU.GETNEXT, RM_ENTRY + "2." + id);
 		assertTrue("a deleted RM is not served", next.get(0).getOid().startsWith(new OID(RM_ENTRY + "3")));
+	}
+
+	/** A captured recording of the last hour is served with its duration in minutes. */
+	@Test
+	public void capturedRecordingsTableHoldsTheDurationInMinutes() throws Exception {
+		long id = 800000 + System.nanoTime() % 90000;
+		Connection conn = RcsDbUtils.getConnection();
+		try {
+			Statement stmt = conn.createStatement();
+			stmt.executeUpdate("insert into headend (headend_id, time_zone) values ('he" + id + "', 'UTC')");
+			stmt.executeUpdate("insert into station (station_id, time_zone) values ('st" + id + "', 'UTC')");
+			stmt.executeUpdate("insert into lineup (lineup_id, headend_id, station_id) values (" + id + ", 'he" + id + "', 'st" + id + "')");
+			stmt.executeUpdate("insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) values ("
+					+ id + ", 'captured-rm', '127.0.0.5', 'ETV', 1, 1, 0)");
+			stmt.executeUpdate("insert into rtc_pool (pool_id, rm_id) values (" + id + ", " + id + ")");
+			stmt.executeUpdate("insert into rm_lineup (rm_id, station_id, headend_id, lineup_id, sd_max_bitrate, hd_max_bitrate) values ("
+					+ id + ", 'st" + id + "', 'he" + id + "', " + id + ", 3750000, 15000000)");
+			stmt.executeUpdate("insert into program (program_id) values ('pr" + id + "')");
+			stmt.executeUpdate("insert into schedule (schedule_id, station_id, program_id) values (" + id + ", 'st" + id + "', 'pr" + id + "')");
+			stmt.executeUpdate("insert into recording (recording_id, pool_id, schedule_id, asset_id, status, status_code, content_url, "
+					+ "adjusted_start_time, adjusted_end_time, update_date) values (" + id + ", " + id + ", " + id + ", 'asset" + id
+					+ "', 4, 208, 'http://rm/content/rec" + id + ".ts', '2024-01-10 20:00:00 America/Chicago', "
+					+ "'2024-01-10 21:30:00 America/Chicago', sysdate)");
+			stmt.close();
+			conn.commit();
+		} finally {
+			conn.close();
+		}
+		Thread.sleep(1100);
+
+		String entry = RCS_OBJECTS + ".14.1.";
+		PDU response = send(PDU.GET, entry + "2." + id, entry + "3." + id, entry + "4." + id);
+		assertEquals("asset" + id, response.get(0).getVariable().toString());
+		assertEquals("rec" + id + ".ts", response.get(1).getVariable().toString());
+		assertEquals(90, response.get(2).getVariable().toInt());
 	}
 
 	/** An RM going offline is sent as RmOffline trap naming the RM, its address, status and severity. */
