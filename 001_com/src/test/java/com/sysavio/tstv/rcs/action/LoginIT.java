@@ -38,6 +38,7 @@ public class LoginIT {
 		RcsWebClient browser = new RcsWebClient();
 		browser.login("admin", "admin");
 		String page = browser.get("/about.do");
-		assertTrue(page, page.matches("(?s).*<th>Version</th>\\s*<td>[^<\\s]+</td>.*"));
+		// the version seeded in CONFIG_SETTING
+		assertTrue(page, page.matches("(?s).*<th>Version</th>\\s*<td>1\\.0</td>.*"));
 	}
 }

@@ -5,44 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-
-import javax.servlet.ServletContext;
 
 import org.hibernate.Session;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsTestSupport;
-import com.sysavio.tstv.rcs.exceptions.LicenseException;
 import com.sysavio.tstv.rcs.form.RcsConfigForm;
 import com.sysavio.tstv.rcs.helper.ConfigSettingHelper;
-import com.sysavio.tstv.rcs.helper.RCSConfigHelper;
 import com.sysavio.tstv.rcs.helper.RCSHelperFactory;
 import com.sysavio.tstv.rcs.model.ConfigSetting;
 import com.sysavio.tstv.rcs.model.MaintenanceWindow;
-import com.sysavio.tstv.rcs.util.CommonUtils;
 
 /**
  * What RcsConfigAction does behind its licence check (every method asks the RCS licence first, to
- * grey out Add RM, and no licence is installed): the check itself, then saveConfig's work through
- * the helpers in the order the action calls them.
+ * grey out Add RM, and no licence is installed; RcsConfigIT takes the refused page): saveConfig's
+ * work, through the action's own method that saveConfig calls.
  */
 public class RcsConfigBehindLicenceTest {
 
 	private final RCSHelperFactory factory = RCSHelperFactory.getHelperFactory();
-
-	@Test(expected = LicenseException.class)
-	public void pageAsksTheLicenceAndIsRefused() throws Exception {
-		ServletContext context = RcsTestSupport.start();
-		Session session = RcsTestSupport.openSession("admin");
-		try {
-			factory.getRmHelper().isRmLicenseLimitReached(context);
-		} finally {
-			RcsTestSupport.closeSession(session, false);
-		}
-	}
 
 	@Test
 	public void onlineSaveStoresSettingsAndMaintenanceWindow() throws Exception {
@@ -108,22 +93,15 @@ public class RcsConfigBehindLicenceTest {
 		return form;
 	}
 
-	/** RcsConfigAction.saveConfig's work while RCS is online (updateRCSConfigValues). */
-	private boolean saveOnline(RcsConfigForm form) throws Exception {
-		RCSConfigHelper helper = factory.getRCSConfigHelper();
+	/**
+	 * RcsConfigAction.saveConfig's work while RCS is online: the action's own updateRCSConfigValues, called as
+	 * saveConfig calls it once the licence was asked (no licence is installed, so saveConfig itself stops there).
+	 */
+	private static boolean saveOnline(RcsConfigForm form) throws Exception {
+		Method update = RcsConfigAction.class.getDeclaredMethod("updateRCSConfigValues", HashMap.class, RcsConfigForm.class,
+				String.class, boolean.class);
+		update.setAccessible(true);
 		HashMap<String, Object> map = form.getMap();
-		if (Integer.parseInt((String) map.get("rcsOperationalState")) != 1) {
-			helper.validateForOfflineChange();
-		}
-		map.put("category", CommonUtils.getColonSeparatedStringValues(form.getCategories()));
-		boolean downstream = helper.updateConfigSettingCache(map);
-		helper.updateCatalogEntry(map);
-		helper.updatePlaybackWindowRestriction(form);
-		String host = ((String) map.get("hostname")).trim();
-		String port = ((String) map.get("port")).trim();
-		if (downstream) {
-			factory.getConfigSettingHelper().saveRCSDownstream(host, port);
-		}
-		return helper.updateMaintenaceWindow(form.getMaintenanceWindow());
+		return (Boolean) update.invoke(new RcsConfigAction(), map, form, map.get("rcsOperationalState"), true);
 	}
 }

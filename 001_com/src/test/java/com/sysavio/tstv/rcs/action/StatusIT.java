@@ -1,5 +1,6 @@
 package com.sysavio.tstv.rcs.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,7 @@ public class StatusIT {
 		page = admin.post("/authorizeAlarms.do", "authorizeAlarmId", alarmId);
 		assertTrue(page, page.contains("The selected alarms were acknowledged."));
 		assertFalse(page, page.contains("name=\"authorizeAlarmId\" value=\"" + alarmId + "\""));
+		assertEquals(1, RecordingFixtures.number("select ACKNOWLEDGED from ALARM_ACTIVITYLOG where ID = ?", Long.valueOf(alarmId)));
 
 		page = admin.post("/searchStatus.do", "severity", "ALL", "event", "ALL",
 				"dateTimeRangeModel.startDate", "", "dateTimeRangeModel.endDate", "");
@@ -54,8 +56,10 @@ public class StatusIT {
 		admin.login("admin", "admin");
 		String xml = admin.get("/getErrorCodeOptionItemsList.do");
 		assertTrue(xml, xml.startsWith("<errorcodes>") && xml.contains("<errorcode><id>1312</id>"));
-		String stamp = admin.get("/getLatestTimeStamp.do", "topic", "recording").trim();
-		assertTrue(stamp, Long.parseLong(stamp) > 0);
+		// the recording topic is stamped with the time of the request
+		long before = System.currentTimeMillis();
+		long stamp = Long.parseLong(admin.get("/getLatestTimeStamp.do", "topic", "recording").trim());
+		assertTrue(stamp + " not within the request", stamp >= before && stamp <= System.currentTimeMillis());
 		assertTrue(admin.get("/getLatestTimeStamp.do", "topic", "other").trim().equals("0"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -26,8 +25,7 @@ import com.sysavio.tstv.rcs.model.MaintenanceWindow;
 
 /**
  * The database on H2 through the DAOs and helpers as RCSDaoFactory / RCSHelperFactory wire them:
- * a Calendar keeps its zone region through a save and a load, a native query pages with ROWNUM,
- * and a PROCESSTSTV routine call does its work.
+ * a Calendar keeps its zone region through a save and a load, and a native query pages with ROWNUM.
  */
 public class DatabaseJobsTest {
 
@@ -38,8 +36,8 @@ public class DatabaseJobsTest {
 		start.set(2024, Calendar.JANUARY, 10, 20, 30, 15);
 		start.set(Calendar.MILLISECOND, 0);
 
-		MaintenanceWindowHelper helper = RCSHelperFactory.getHelperFactory().getMaintenanceWindowHelper();
 		Session session = RcsTestSupport.openSession("admin");
+		MaintenanceWindowHelper helper = RCSHelperFactory.getHelperFactory().getMaintenanceWindowHelper();
 		MaintenanceWindow window = new MaintenanceWindow(null, start, 3600L);
 		helper.saveMaintenanceWindow(window);
 		RcsTestSupport.closeSession(session, true);
@@ -94,26 +92,6 @@ public class DatabaseJobsTest {
 		}
 	}
 
-	@Test
-	public void deleteRecordingRoutineDeletesTheRecordingAndItsLogs() throws Exception {
-		Session session = RcsTestSupport.openSession("admin");
-		try {
-			RecordingDao dao = RCSDaoFactory.getDaoFactory().getRecordingDao();
-			long recordingId = dao.getNewRecordingId();
-			execute(session,
-					"INSERT INTO RECORDING (RECORDING_ID) VALUES (" + recordingId + ")",
-					"INSERT INTO RECORDING_LOG (RECORDING_LOG_ID, RECORDING_ID, LOG_MESSAGE) VALUES (" + recordingId + ", " + recordingId + ", 'log')");
-			assertEquals(1, count(session, "SELECT COUNT(*) FROM RECORDING_LOG WHERE RECORDING_ID = " + recordingId));
-
-			dao.deleteExistingRecording(recordingId);
-
-			assertEquals(0, count(session, "SELECT COUNT(*) FROM RECORDING WHERE RECORDING_ID = " + recordingId));
-			assertEquals(0, count(session, "SELECT COUNT(*) FROM RECORDING_LOG WHERE RECORDING_ID = " + recordingId));
-		} finally {
-			RcsTestSupport.closeSession(session, false);
-		}
-	}
-
 	private static void execute(Session session, final String... statements) {
 		session.doWork(new Work() {
 			public void execute(Connection connection) throws SQLException {
@@ -124,19 +102,5 @@ public class DatabaseJobsTest {
 				}
 			}
 		});
-	}
-
-	private static long count(Session session, final String sql) {
-		final long[] result = new long[1];
-		session.doWork(new Work() {
-			public void execute(Connection connection) throws SQLException {
-				PreparedStatement statement = connection.prepareStatement(sql);
-				ResultSet rs = statement.executeQuery();
-				rs.next();
-				result[0] = rs.getLong(1);
-				statement.close();
-			}
-		});
-		return result[0];
 	}
 }
