@@ -70,17 +70,9 @@ public class AgentTest {
 				Constants.PASSWORD, Constants.POOL_SIZE));
 
 		// an EPG ingest that loaded no schedules (no first and last schedule time): the EPG table loads when the agent is made
-		Connection conn = RcsDbUtils.getConnection();
-		try {
-			Statement stmt = conn.createStatement();
-			stmt.executeUpdate("insert into alarm_activitylog (id, type, description, update_date) values (alarm_activitylog_seq.nextval, 2, "
-					+ "'EPG Ingest Summary|guide.xml;Start Time|12-10-2026 10:00:00 UTC;Completion Time|12-10-2026 10:01:00 UTC;"
-					+ "Status|Succeeded;First Schedule|;Last Schedule|', sysdate)");
-			stmt.close();
-			conn.commit();
-		} finally {
-			conn.close();
-		}
+		update("insert into alarm_activitylog (id, type, description, update_date) values (alarm_activitylog_seq.nextval, 2, "
+				+ "'EPG Ingest Summary|guide.xml;Start Time|12-10-2026 10:00:00 UTC;Completion Time|12-10-2026 10:01:00 UTC;"
+				+ "Status|Succeeded;First Schedule|;Last Schedule|', sysdate)");
 
 		snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.1"), 0)));
 		snmp.addCommandResponder(new CommandResponder() {
@@ -121,27 +113,21 @@ public class AgentTest {
 	@Test
 	public void rmAndRtcTablesAreFilledFromDatabaseRows() throws Exception {
 		long id = 900000 + System.nanoTime() % 90000;
-		Connection conn = RcsDbUtils.getConnection();
-		try {
-			Statement stmt = conn.createStatement();
-			stmt.executeUpdate("insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) "
-					+ "values (" + id + ", 'snmp-rm', '127.0.0.2', 'L2V', 0, 0, 0)");
-			stmt.executeUpdate("insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) "
-					+ "values (" + (id + 1) + ", 'snmp-rm-deleted', '127.0.0.3', 'ETV', 0, 0, 1)");
-			stmt.executeUpdate("insert into rtc_pool (pool_id, rm_id, name) values (" + id + ", " + id + ", 'snmp-pool')");
-			stmt.executeUpdate("insert into rtc (rtc_id, pool_id, name, host_ip_address, operational_state) "
-					+ "values (" + id + ", " + id + ", 'snmp-rtc', '127.0.0.4', 1)");
-			// status, status_code: scheduled, capturing, provisioning (207), 2 completed, failed, deleted, partial
-			int[][] recordings = { { 2, 0 }, { 3, 0 }, { 3, 207 }, { 4, 0 }, { 4, 0 }, { 5, 0 }, { 1, 0 }, { 6, 0 } };
-			for (int i = 0; i < recordings.length; i++) {
-				stmt.executeUpdate("insert into recording (recording_id, pool_id, status, status_code) values ("
-						+ (id * 10 + i) + ", " + id + ", " + recordings[i][0] + ", " + recordings[i][1] + ")");
-			}
-			stmt.close();
-			conn.commit();
-		} finally {
-			conn.close();
+		update("insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) "
+				+ "values (" + id + ", 'snmp-rm', '127.0.0.2', 'L2V', 0, 0, 0)",
+				"insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) "
+				+ "values (" + (id + 1) + ", 'snmp-rm-deleted', '127.0.0.3', 'ETV', 0, 0, 1)",
+				"insert into rtc_pool (pool_id, rm_id, name) values (" + id + ", " + id + ", 'snmp-pool')",
+				"insert into rtc (rtc_id, pool_id, name, host_ip_address, operational_state) "
+				+ "values (" + id + ", " + id + ", 'snmp-rtc', '127.0.0.4', 1)");
+		// status, status_code: scheduled, capturing, provisioning (207), 2 completed, failed, deleted, partial
+		int[][] recordings = { { 2, 0 }, { 3, 0 }, { 3, 207 }, { 4, 0 }, { 4, 0 }, { 5, 0 }, { 1, 0 }, { 6, 0 } };
+		String[] inserts = new String[recordings.length];
+		for (int i = 0; i < recordings.length; i++) {
+			inserts[i] = "insert into recording (recording_id, pool_id, status, status_code) values ("
+					+ (id * 10 + i) + ", " + id + ", " + recordings[i][0] + ", " + recordings[i][1] + ")";
 		}
+		update(inserts);
 		Thread.sleep(1100); // the tables reload rows older than their update interval (1 s)
 
 		PDU response = send(PDU.GET, RM_ENTRY + "2." + id, RM_ENTRY + "3." + id, RM_ENTRY + "4." + id, RM_ENTRY + "5." + id,
@@ -168,28 +154,20 @@ public class AgentTest {
 	@Test
 	public void capturedRecordingsTableHoldsTheDurationInMinutes() throws Exception {
 		long id = 800000 + System.nanoTime() % 90000;
-		Connection conn = RcsDbUtils.getConnection();
-		try {
-			Statement stmt = conn.createStatement();
-			stmt.executeUpdate("insert into headend (headend_id, time_zone) values ('he" + id + "', 'UTC')");
-			stmt.executeUpdate("insert into station (station_id, time_zone) values ('st" + id + "', 'UTC')");
-			stmt.executeUpdate("insert into lineup (lineup_id, headend_id, station_id) values (" + id + ", 'he" + id + "', 'st" + id + "')");
-			stmt.executeUpdate("insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) values ("
-					+ id + ", 'captured-rm', '127.0.0.5', 'ETV', 1, 1, 0)");
-			stmt.executeUpdate("insert into rtc_pool (pool_id, rm_id) values (" + id + ", " + id + ")");
-			stmt.executeUpdate("insert into rm_lineup (rm_id, station_id, headend_id, lineup_id, sd_max_bitrate, hd_max_bitrate) values ("
-					+ id + ", 'st" + id + "', 'he" + id + "', " + id + ", 3750000, 15000000)");
-			stmt.executeUpdate("insert into program (program_id) values ('pr" + id + "')");
-			stmt.executeUpdate("insert into schedule (schedule_id, station_id, program_id) values (" + id + ", 'st" + id + "', 'pr" + id + "')");
-			stmt.executeUpdate("insert into recording (recording_id, pool_id, schedule_id, asset_id, status, status_code, content_url, "
-					+ "adjusted_start_time, adjusted_end_time, update_date) values (" + id + ", " + id + ", " + id + ", 'asset" + id
-					+ "', 4, 208, 'http://rm/content/rec" + id + ".ts', '2024-01-10 20:00:00 America/Chicago', "
-					+ "'2024-01-10 21:30:00 America/Chicago', sysdate)");
-			stmt.close();
-			conn.commit();
-		} finally {
-			conn.close();
-		}
+		update("insert into headend (headend_id, time_zone) values ('he" + id + "', 'UTC')",
+				"insert into station (station_id, time_zone) values ('st" + id + "', 'UTC')",
+				"insert into lineup (lineup_id, headend_id, station_id) values (" + id + ", 'he" + id + "', 'st" + id + "')",
+				"insert into rm (rm_id, name, ip_address, rm_type, operational_state, requested_state, is_deleted) values ("
+				+ id + ", 'captured-rm', '127.0.0.5', 'ETV', 1, 1, 0)",
+				"insert into rtc_pool (pool_id, rm_id) values (" + id + ", " + id + ")",
+				"insert into rm_lineup (rm_id, station_id, headend_id, lineup_id, sd_max_bitrate, hd_max_bitrate) values ("
+				+ id + ", 'st" + id + "', 'he" + id + "', " + id + ", 3750000, 15000000)",
+				"insert into program (program_id) values ('pr" + id + "')",
+				"insert into schedule (schedule_id, station_id, program_id) values (" + id + ", 'st" + id + "', 'pr" + id + "')",
+				"insert into recording (recording_id, pool_id, schedule_id, asset_id, status, status_code, content_url, "
+				+ "adjusted_start_time, adjusted_end_time, update_date) values (" + id + ", " + id + ", " + id + ", 'asset" + id
+				+ "', 4, 208, 'http://rm/content/rec" + id + ".ts', '2024-01-10 20:00:00 America/Chicago', "
+				+ "'2024-01-10 21:30:00 America/Chicago', sysdate)");
 		Thread.sleep(1100);
 
 		String entry = RCS_OBJECTS + ".14.1.";
@@ -225,6 +203,21 @@ public class AgentTest {
 		assertEquals(1201, trap.getVariable(new OID(RCS_OBJECTS + ".17.0")).toInt());
 		assertEquals("failure", trap.getVariable(new OID(RCS_OBJECTS + ".18.0")).toString());
 		assertEquals(5, trap.getVariable(new OID(RCS_OBJECTS + ".19.0")).toInt());
+	}
+
+	/** Runs the statements on the agent's database connection and commits them. */
+	private static void update(String... statements) throws Exception {
+		Connection conn = RcsDbUtils.getConnection();
+		try {
+			Statement stmt = conn.createStatement();
+			for (String sql : statements) {
+				stmt.executeUpdate(sql);
+			}
+			stmt.close();
+			conn.commit();
+		} finally {
+			conn.close();
+		}
 	}
 
 	private static PDU send(int type, String... oids) throws Exception {
