@@ -91,7 +91,7 @@ function trialUseDefinitionPicked(id) {
 			<td><select name="value(TrialUsevalueType_<%= id %>)"><%= options(valueTypes, row.getValueType()) %></select></td>
 			<td><input type="text" name="value(TrialUsevalue_<%= id %>)" value="<%= text(row.getValue()) %>"/></td>
 			<td><select name="value(TrialUseentityMapping_<%= id %>)"><option value=""></option><%= options(dynamicOptions, row.getEntityMappingId()) %></select></td>
-			<td><select name="value(TrialUsegenericMapping_<%= id %>)"><option value=""></option><%= options(genericOptions, row.getGenericValue()) %></select></td>
+			<td><input type="text" name="value(TrialUsegenericMapping_<%= id %>)" value="<%= text(row.getGenericValue()) %>" list="genericMappings"/></td>
 			<td><input type="text" name="value(TrialUsesortOrder_<%= id %>)" value="<%= text(row.getSortOrder()) %>" size="3"/></td>
 		</tr>
 		<% } } %>
@@ -101,6 +101,8 @@ function trialUseDefinitionPicked(id) {
 		<% if (gridPage.getPageNumber() > 1) { %><a href="#" onclick="trialUsePost('/updateTrialUsePagination.do', 'searchid=trialUseConfigTable&amp;page=<%= gridPage.getPageNumber() - 1 %>');return false;">Previous</a><% } %>
 		<% if (gridPage.getPageNumber() * gridPage.getObjectsPerPage() < gridPage.getFullListSize()) { %><a href="#" onclick="trialUsePost('/updateTrialUsePagination.do', 'searchid=trialUseConfigTable&amp;page=<%= gridPage.getPageNumber() + 1 %>');return false;">Next</a><% } %></p>
 	<% } %>
+	<%-- the generic mappings are chosen by name (PROGRAM.column or SCHEDULE.column), as on the trial use definitions page --%>
+	<datalist id="genericMappings"><% if (genericOptions != null) { for (Object o : genericOptions) { %><option value="<%= text(((com.sysavio.tstv.rcs.util.OptionItem) o).getLabel()) %>"/><% } } %></datalist>
 	<% if (!gridDisabled) { %>
 	<button type="button" onclick="trialUseRemove()">Remove selected</button>
 	<table>
@@ -111,7 +113,7 @@ function trialUseDefinitionPicked(id) {
 		<tr><td>Value type</td><td><select name="valueType"><%= options(valueTypes, String.valueOf(gridForm.getValueType())) %></select></td></tr>
 		<tr><td>Value</td><td><input type="text" name="trialUseValue" value="<%= text(gridForm.getTrialUseValue()) %>"/></td></tr>
 		<tr><td>Dynamic field</td><td><select name="entityMappingId"><option value=""></option><%= options(dynamicOptions, String.valueOf(gridForm.getEntityMappingId())) %></select></td></tr>
-		<tr><td>Generic field</td><td><select name="genericValue"><option value=""></option><%= options(genericOptions, gridForm.getGenericValue()) %></select></td></tr>
+		<tr><td>Generic field</td><td><input type="text" name="genericValue" value="<%= text(gridForm.getGenericValue()) %>" list="genericMappings"/></td></tr>
 	</table>
 	<button type="button" onclick="trialUsePost('/addTrialUseField.do')">Add</button>
 	<button type="button" onclick="trialUsePost('/addTrialUseFieldAndSaveToConfig.do')">Add and save as definition</button>

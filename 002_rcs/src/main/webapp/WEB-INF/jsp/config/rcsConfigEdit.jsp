@@ -29,7 +29,7 @@
 	</table>
 	<h2>Metadata</h2>
 	<table>
-		<tr><td>Provider</td><td><html:select property="value(provider)"><html:option value=""/><logic:present name="Provider"><html:options collection="Provider" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
+		<tr><td>Provider</td><td><html:select property="value(provider)" onchange="this.form['value(providerName)'].value = this.options[this.selectedIndex].text"><html:option value=""/><logic:present name="Provider"><html:options collection="Provider" property="id" labelProperty="label"/></logic:present></html:select><html:hidden property="value(providerName)"/></td></tr>
 		<tr><td>Product</td><td><html:select property="value(product)"><html:option value=""/><logic:present name="Product"><html:options collection="Product" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
 		<tr><td>Category</td><td><html:select property="categories" multiple="true" size="4"><logic:present name="Category"><html:options collection="Category" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
 		<tr><td>Audio type</td><td><html:select property="value(audioType)"><html:option value=""/><logic:present name="AudioType"><html:options collection="AudioType" property="id" labelProperty="label"/></logic:present></html:select></td></tr>

@@ -64,7 +64,7 @@
 				<html:text property="value(qcDurationDays)" size="3"/> <html:text property="value(qcDurationHours)" size="3"/> <html:text property="value(qcDurationMinutes)" size="3"/>
 				<html:select property="qcRestriction" multiple="true" size="2"><html:options collection="playbackRestiction" property="id" labelProperty="label"/></html:select></td>
 		</tr>
-		<tr><td>Provider</td><td><html:select property="value(provider)"><html:options collection="Provider" property="id" labelProperty="label"/></html:select><html:hidden property="value(providerName)"/></td></tr>
+		<tr><td>Provider</td><td><html:select property="value(provider)" onchange="this.form['value(providerName)'].value = this.options[this.selectedIndex].text"><html:options collection="Provider" property="id" labelProperty="label"/></html:select><html:hidden property="value(providerName)"/></td></tr>
 		<tr><td>Product</td><td><html:select property="value(product)"><html:options collection="Product" property="id" labelProperty="label"/></html:select></td></tr>
 		<tr><td>Categories</td><td><html:select property="categories" multiple="true" size="3"><html:options collection="Category" property="id" labelProperty="label"/></html:select></td></tr>
 		<tr><td>Audio type</td><td><html:select property="value(audioType)"><html:option value=""></html:option><html:options collection="AudioType" property="id" labelProperty="label"/></html:select></td></tr>

@@ -14,7 +14,7 @@
 			<tr>
 				<td><logic:equal name="recordingRulesForm" property="hasDeleteOption" value="true"><input type="checkbox" name="selectedIds" value="<%= ruleId %>"/></logic:equal></td>
 				<td><html:link page="/getRecordingRule.do" paramId="ruleId" paramName="ruleId"><bean:write name="row" property="rule.name"/></html:link></td>
-				<td><bean:write name="row" property="rule.autoApprove"/></td>
+				<td><bean:write name="row" property="autoApprove"/></td>
 				<td><bean:write name="row" property="channels" ignore="true"/></td>
 				<td><bean:write name="row" property="programTitles" ignore="true"/></td>
 			</tr>

@@ -13,6 +13,8 @@
 	<input type="hidden" name="ACTION_PATH" value="<%= actionPath %>"/>
 	<html:hidden property="programsSeriesSearchCriteria.rmIdsCommaSeparated"/>
 	<html:hidden property="programsSeriesSearchCriteria.channelIdsCommaSeparated"/>
+	<html:hidden property="programsSeriesSearchCriteria.rmNamesCommaSeparated"/>
+	<html:hidden property="programsSeriesSearchCriteria.channelCallSignsCommaSeparated"/>
 	<html:hidden property="programsSeriesSearchCriteria.programIdsCommaSeparated"/>
 	<p>RMs: <bean:write name="searchProgramSeriesForm" property="programsSeriesSearchCriteria.rmNamesCommaSeparated" ignore="true"/>
 		| Channels: <bean:write name="searchProgramSeriesForm" property="programsSeriesSearchCriteria.channelCallSignsCommaSeparated" ignore="true"/></p>

@@ -7,6 +7,8 @@
 		{ "programsSeriesSearchCriteria.scope", pagerCriteria.getScope() },
 		{ "programsSeriesSearchCriteria.rmIdsCommaSeparated", pagerCriteria.getRmIdsCommaSeparated() },
 		{ "programsSeriesSearchCriteria.channelIdsCommaSeparated", pagerCriteria.getChannelIdsCommaSeparated() },
+		{ "programsSeriesSearchCriteria.rmNamesCommaSeparated", pagerCriteria.getRmNamesCommaSeparated() },
+		{ "programsSeriesSearchCriteria.channelCallSignsCommaSeparated", pagerCriteria.getChannelCallSignsCommaSeparated() },
 		{ "programsSeriesSearchCriteria.programIdsCommaSeparated", pagerCriteria.getProgramIdsCommaSeparated() },
 		{ "programsSeriesSearchCriteria.seriesIdsCommaSeparated", pagerCriteria.getSeriesIdsCommaSeparated() } };
 	StringBuilder pagerQueryBuilder = new StringBuilder(pagerAction).append('?');

@@ -266,7 +266,7 @@ public class EpgDataDownloadManager {
 
 				this.sched.unscheduleJob(epgProviderId.toString(), null);
 
-				if (this.sched.getJobNames(Scheduler.DEFAULT_GROUP).length == 0) {
+				if (this.sched.getJobDetail(this.jobDetail.getName(), null) == null) {
 					this.jobDetailScheduled = false;
 				}
 

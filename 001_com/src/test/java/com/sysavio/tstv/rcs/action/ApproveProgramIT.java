@@ -3,6 +3,10 @@ package com.sysavio.tstv.rcs.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -11,7 +15,7 @@ import com.sysavio.tstv.rcs.async.JobsTestSupport;
 
 /**
  * Approve Program through ApproveProgramAction as Struts joins it: a schedule becomes a recording
- * queued for its RM; the recording is updated, extended and kept on the page by the change-image path.
+ * queued for its RM with the provider chosen on the page; the recording is updated, extended and kept on the page by the change-image path.
  */
 public class ApproveProgramIT {
 
@@ -39,15 +43,29 @@ public class ApproveProgramIT {
 		assertTrue(page, page.contains("must be less than or equal to the end offset of the right"));
 		assertEquals(-1, fixtures.recordingId(0));
 
-		page = browser.post("/approveProgram.do", PageForm.fields(createPage(), "/approveProgram.do", "value(offsetStartSign)", "-",
-				"value(offsetStartMinute)", "2", "value(offsetEndMinute)", "3"));
+		// approved in a browser with another provider chosen: the page's script sends that provider's name
+		String provider = "Provider " + fixtures.run;
+		assertEquals("success", browser.post("/addMetadata.do", "id", "P" + fixtures.run, "name", provider, "type", "Provider"));
+		try (WebClient web = new WebClient()) {
+			HtmlPage login = web.getPage(RcsWebClient.BASE_URL + "/login.do");
+			login.<HtmlInput> getHtmlElementById("j_username").type("admin");
+			login.<HtmlInput> getHtmlElementById("j_password").type("admin");
+			login.getForms().get(0).getInputByValue("Login").click();
+			HtmlForm form = web.<HtmlPage> getPage(RcsWebClient.BASE_URL + "/createApproveProgram.do?cancelForward=showApproveRecording.do&scheduleId="
+					+ fixtures.scheduleIds[0] + "&poolId=" + fixtures.poolId).getFormByName("approveProgramForm");
+			form.getSelectByName("value(provider)").setSelectedAttribute("P" + fixtures.run, true);
+			form.getSelectByName("value(offsetStartSign)").setSelectedAttribute("-", true);
+			form.getInputByName("value(offsetStartMinute)").setValue("2");
+			form.getInputByName("value(offsetEndMinute)").setValue("3");
+			page = form.getInputByValue("Approve").<HtmlPage> click().asXml();
+		}
 		assertTrue(page, page.contains("The recording was created."));
 		long recordingId = fixtures.recordingId(0);
 		assertEquals(2, RecordingFixtures.number("select STATUS from RECORDING where RECORDING_ID = ?", recordingId));
 		assertEquals(-120, RecordingFixtures.number("select OFFSET_START_TIME from RECORDING where RECORDING_ID = ?", recordingId));
 		assertEquals(1, RecordingFixtures.number("select count(*) from RECORDING_QUEUE where RECORDING_ID = ?", recordingId));
-		assertEquals("Provider", ConfigFixtures.value("select PROVIDER_NAME from RECORDING where RECORDING_ID = ?", recordingId));
-		assertEquals("Provider", ConfigFixtures.value("select PROVIDER_NAME from RECORDING_QUEUE where RECORDING_ID = ?", recordingId));
+		assertEquals(provider, ConfigFixtures.value("select PROVIDER_NAME from RECORDING where RECORDING_ID = ?", recordingId));
+		assertEquals(provider, ConfigFixtures.value("select PROVIDER_NAME from RECORDING_QUEUE where RECORDING_ID = ?", recordingId));
 	}
 
 	@Test

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsWebClient;
 
 /**
  * EPG sources through EpgProviderConfigAction as Struts joins it: two sources are added (each
- * scheduling its ingest job), a duplicate name is refused, one is deleted.
+ * scheduling its ingest job), a duplicate name is refused, both are deleted, and a source added
+ * then is scheduled: its ingest runs.
  */
 public class EpgProviderIT {
 
@@ -37,5 +40,19 @@ public class EpgProviderIT {
 		assertTrue(page, page.contains("The EPG source was deleted."));
 		assertNull(ConfigFixtures.value("select NAME from EPG_PROVIDER_CONFIG where NAME = ?", a));
 		assertEquals(7200, ((Number) ConfigFixtures.value("select EPG_READ_FREQUENCY from EPG_PROVIDER_CONFIG where NAME = ?", b)).intValue());
+
+		// the last source deleted, a new one is read each minute: its incomplete file is met with its alarm
+		Object idB = ConfigFixtures.value("select EPG_PROVIDER_ID from EPG_PROVIDER_CONFIG where NAME = ?", b);
+		browser.post("/deleteEPGSource.do", "selectedEPGSourceIDs", idB.toString());
+		File incomplete = new File(dir, "incomplete.xml");
+		Files.write(incomplete.toPath(), ("<GUIDEDATA><STATIONSET>" + StringUtils.repeat("<STATION/>", 20)).getBytes("UTF-8"));
+		page = browser.post("/addEpgProvider.do", "name", "epg-c-" + System.nanoTime(), "path", dir, "epgReadFrequency", "00:01");
+		assertTrue(page, page.contains("The EPG source was created."));
+		Object alarms = 0;
+		for (long end = System.currentTimeMillis() + 90000; ((Number) alarms).intValue() == 0 && System.currentTimeMillis() < end; Thread.sleep(1000)) {
+			alarms = ConfigFixtures.value("select count(*) from ALARM_ACTIVITYLOG where DESCRIPTION = ?",
+					"EPG ingest skipped: the file " + incomplete.getPath() + " is not complete yet.");
+		}
+		assertEquals(1, ((Number) alarms).intValue());
 	}
 }

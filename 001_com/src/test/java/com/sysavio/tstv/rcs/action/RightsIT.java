@@ -10,8 +10,8 @@ import com.sysavio.tstv.rcs.RcsWebClient;
 
 /**
  * Rights of a contract through RightsAction as Struts joins it, on a fixture schedule: a right outside its
- * contract's dates refused, then created with a station, a program, a series and a trial use field, listed, shown and
- * updated (its program keeps its description, the trial use grid's edit is stored).
+ * contract's dates refused, then created with a station, a program, a series and two trial use fields (one Generic),
+ * listed, shown and updated (its program keeps its description, the trial use grid's edit and Generic field are stored).
  */
 public class RightsIT {
 
@@ -29,6 +29,9 @@ public class RightsIT {
 		String cacheId = RoleIT.find(form, "name=\"trialUseCacheId\" value=\"([^\"]+)\"");
 		browser.post("/addTrialUseField.do", "trialUseCacheId", cacheId, "trialUseFieldName", "TrialBonus", "trialUseFieldDesc",
 				"bonus-" + s.suffix, "assetType", "1", "valueType", "2", "trialUseValue", "YES", "entityMappingId", "", "genericValue", "");
+		// a Generic field, named by its mapping as the grid's field takes it
+		browser.post("/addTrialUseField.do", "trialUseCacheId", cacheId, "trialUseFieldName", "TrialGenre", "trialUseFieldDesc",
+				"genre-" + s.suffix, "assetType", "1", "valueType", "3", "trialUseValue", "", "entityMappingId", "", "genericValue", "PROGRAM.Genre");
 		String[] right = { "copyrightHolderId", holderId, "contractId", contractId, "name", name,
 				"rmIdsCommaSeparated", String.valueOf(s.rmId), "channelIdsCommaSeparated", s.stationId,
 				"programIdsCommaSeparated", s.programId, "seriesIdsCommaSeparated", s.seriesId,
@@ -55,5 +58,7 @@ public class RightsIT {
 		list = browser.post("/updateRight.do", update);
 		assertTrue(list, list.contains("Right " + name + " v2 was updated."));
 		assertEquals("NO", RightsFixtures.queryValue("SELECT VALUE FROM RIGHT_TRIAL_USE_FIELDS WHERE RIGHT_ID = " + rightId + " AND NAME = 'TrialBonus'"));
+		assertEquals("PROGRAM.Genre", RightsFixtures.queryValue("SELECT m.NAME FROM RIGHT_TRIAL_USE_FIELDS f JOIN ENTITY_MAPPING m"
+				+ " ON f.MAPPING_ID = m.MAPPING_ID WHERE f.RIGHT_ID = " + rightId + " AND f.NAME = 'TrialGenre'"));
 	}
 }
