@@ -48,11 +48,12 @@ public class EpgProviderIT {
 		Files.write(incomplete.toPath(), ("<GUIDEDATA><STATIONSET>" + StringUtils.repeat("<STATION/>", 20)).getBytes("UTF-8"));
 		page = browser.post("/addEpgProvider.do", "name", "epg-c-" + System.nanoTime(), "path", dir, "epgReadFrequency", "00:01");
 		assertTrue(page, page.contains("The EPG source was created."));
-		Object alarms = 0;
-		for (long end = System.currentTimeMillis() + 90000; ((Number) alarms).intValue() == 0 && System.currentTimeMillis() < end; Thread.sleep(1000)) {
-			alarms = ConfigFixtures.value("select count(*) from ALARM_ACTIVITYLOG where DESCRIPTION = ?",
+		long alarms = 0;
+		for (long end = System.currentTimeMillis() + 90000; alarms == 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(1000);
+			alarms = RecordingFixtures.number("select count(*) from ALARM_ACTIVITYLOG where DESCRIPTION = ?",
 					"EPG ingest skipped: the file " + incomplete.getPath() + " is not complete yet.");
 		}
-		assertEquals(1, ((Number) alarms).intValue());
+		assertEquals(1, alarms);
 	}
 }
