@@ -29,12 +29,12 @@
 	</table>
 	<h2>Metadata</h2>
 	<table>
-		<tr><td>Provider</td><td><html:select property="value(provider)" onchange="this.form['value(providerName)'].value = this.options[this.selectedIndex].text"><html:option value=""/><logic:present name="Provider"><html:options collection="Provider" property="id" labelProperty="label"/></logic:present></html:select><html:hidden property="value(providerName)"/></td></tr>
-		<tr><td>Product</td><td><html:select property="value(product)"><html:option value=""/><logic:present name="Product"><html:options collection="Product" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
-		<tr><td>Category</td><td><html:select property="categories" multiple="true" size="4"><logic:present name="Category"><html:options collection="Category" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
-		<tr><td>Audio type</td><td><html:select property="value(audioType)"><html:option value=""/><logic:present name="AudioType"><html:options collection="AudioType" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
-		<tr><td>TV rating</td><td><html:select property="value(tvRating)"><html:option value=""/><logic:present name="TVRating"><html:options collection="TVRating" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
-		<tr><td>MPAA rating</td><td><html:select property="value(mpaaRating)"><html:option value=""/><logic:present name="MPAARating"><html:options collection="MPAARating" property="id" labelProperty="label"/></logic:present></html:select></td></tr>
+		<tr><td>Provider</td><td><html:select property="value(provider)" onchange="this.form['value(providerName)'].value = this.options[this.selectedIndex].text"><html:option value=""/><logic:present name="Provider"><html:options collection="Provider" property="id" labelProperty="label" filter="false"/></logic:present></html:select><html:hidden property="value(providerName)"/></td></tr>
+		<tr><td>Product</td><td><html:select property="value(product)"><html:option value=""/><logic:present name="Product"><html:options collection="Product" property="id" labelProperty="label" filter="false"/></logic:present></html:select></td></tr>
+		<tr><td>Category</td><td><html:select property="categories" multiple="true" size="4"><logic:present name="Category"><html:options collection="Category" property="id" labelProperty="label" filter="false"/></logic:present></html:select></td></tr>
+		<tr><td>Audio type</td><td><html:select property="value(audioType)"><html:option value=""/><logic:present name="AudioType"><html:options collection="AudioType" property="id" labelProperty="label" filter="false"/></logic:present></html:select></td></tr>
+		<tr><td>TV rating</td><td><html:select property="value(tvRating)"><html:option value=""/><logic:present name="TVRating"><html:options collection="TVRating" property="id" labelProperty="label" filter="false"/></logic:present></html:select></td></tr>
+		<tr><td>MPAA rating</td><td><html:select property="value(mpaaRating)"><html:option value=""/><logic:present name="MPAARating"><html:options collection="MPAARating" property="id" labelProperty="label" filter="false"/></logic:present></html:select></td></tr>
 		<tr><td>Billing id</td><td><html:text property="value(billingId)" size="5"/></td></tr>
 		<tr><td>Preview period</td><td><html:text property="value(previewPeriod)" size="5"/></td></tr>
 		<tr><td>Provider QA contact</td><td><html:text property="value(providerQaContact)"/></td></tr>

@@ -64,12 +64,12 @@
 				<html:text property="value(qcDurationDays)" size="3"/> <html:text property="value(qcDurationHours)" size="3"/> <html:text property="value(qcDurationMinutes)" size="3"/>
 				<html:select property="qcRestriction" multiple="true" size="2"><html:options collection="playbackRestiction" property="id" labelProperty="label"/></html:select></td>
 		</tr>
-		<tr><td>Provider</td><td><html:select property="value(provider)" onchange="this.form['value(providerName)'].value = this.options[this.selectedIndex].text"><html:options collection="Provider" property="id" labelProperty="label"/></html:select><html:hidden property="value(providerName)"/></td></tr>
-		<tr><td>Product</td><td><html:select property="value(product)"><html:options collection="Product" property="id" labelProperty="label"/></html:select></td></tr>
-		<tr><td>Categories</td><td><html:select property="categories" multiple="true" size="3"><html:options collection="Category" property="id" labelProperty="label"/></html:select></td></tr>
-		<tr><td>Audio type</td><td><html:select property="value(audioType)"><html:option value=""></html:option><html:options collection="AudioType" property="id" labelProperty="label"/></html:select></td></tr>
-		<tr><td>TV rating</td><td><html:select property="value(tvRating)"><html:option value=""></html:option><html:options collection="TVRating" property="id" labelProperty="label"/></html:select></td></tr>
-		<tr><td>MPAA rating</td><td><html:select property="value(mpaaRating)"><html:option value=""></html:option><html:options collection="MPAARating" property="id" labelProperty="label"/></html:select></td></tr>
+		<tr><td>Provider</td><td><html:select property="value(provider)" onchange="this.form['value(providerName)'].value = this.options[this.selectedIndex].text"><html:options collection="Provider" property="id" labelProperty="label" filter="false"/></html:select><html:hidden property="value(providerName)"/></td></tr>
+		<tr><td>Product</td><td><html:select property="value(product)"><html:options collection="Product" property="id" labelProperty="label" filter="false"/></html:select></td></tr>
+		<tr><td>Categories</td><td><html:select property="categories" multiple="true" size="3"><html:options collection="Category" property="id" labelProperty="label" filter="false"/></html:select></td></tr>
+		<tr><td>Audio type</td><td><html:select property="value(audioType)"><html:option value=""></html:option><html:options collection="AudioType" property="id" labelProperty="label" filter="false"/></html:select></td></tr>
+		<tr><td>TV rating</td><td><html:select property="value(tvRating)"><html:option value=""></html:option><html:options collection="TVRating" property="id" labelProperty="label" filter="false"/></html:select></td></tr>
+		<tr><td>MPAA rating</td><td><html:select property="value(mpaaRating)"><html:option value=""></html:option><html:options collection="MPAARating" property="id" labelProperty="label" filter="false"/></html:select></td></tr>
 		<tr><td>Billing id</td><td><html:text property="value(billingId)" size="5"/></td></tr>
 		<tr><td>Provider QA contact</td><td><html:text property="value(providerQaContact)"/></td></tr>
 		<tr><td>Catalog entry</td><td><html:text property="value(catalogEntry)" size="3"/></td></tr>

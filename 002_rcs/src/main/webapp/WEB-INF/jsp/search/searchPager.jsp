@@ -10,6 +10,7 @@
 		{ "programsSeriesSearchCriteria.rmNamesCommaSeparated", pagerCriteria.getRmNamesCommaSeparated() },
 		{ "programsSeriesSearchCriteria.channelCallSignsCommaSeparated", pagerCriteria.getChannelCallSignsCommaSeparated() },
 		{ "programsSeriesSearchCriteria.programIdsCommaSeparated", pagerCriteria.getProgramIdsCommaSeparated() },
+		{ "programsSeriesSearchCriteria.programTitlesCommaSeparated", pagerCriteria.getProgramTitlesCommaSeparated() },
 		{ "programsSeriesSearchCriteria.seriesIdsCommaSeparated", pagerCriteria.getSeriesIdsCommaSeparated() } };
 	StringBuilder pagerQueryBuilder = new StringBuilder(pagerAction).append('?');
 	for (String[] pagerParam : pagerParams) {

@@ -16,6 +16,7 @@
 	<html:hidden property="programsSeriesSearchCriteria.rmNamesCommaSeparated"/>
 	<html:hidden property="programsSeriesSearchCriteria.channelCallSignsCommaSeparated"/>
 	<html:hidden property="programsSeriesSearchCriteria.programIdsCommaSeparated"/>
+	<html:hidden property="programsSeriesSearchCriteria.programTitlesCommaSeparated"/>
 	<html:hidden property="programsSeriesSearchCriteria.seriesIdsCommaSeparated"/>
 	<p>RMs: <bean:write name="searchProgramSeriesForm" property="programsSeriesSearchCriteria.rmNamesCommaSeparated" ignore="true"/>
 		| Channels: <bean:write name="searchProgramSeriesForm" property="programsSeriesSearchCriteria.channelCallSignsCommaSeparated" ignore="true"/>

@@ -44,7 +44,7 @@ public class ApproveProgramIT {
 		assertEquals(-1, fixtures.recordingId(0));
 
 		// approved in a browser with another provider chosen: the page's script sends that provider's name
-		String provider = "Provider " + fixtures.run;
+		String provider = "Smith & Sons " + fixtures.run;
 		assertEquals("success", browser.post("/addMetadata.do", "id", "P" + fixtures.run, "name", provider, "type", "Provider"));
 		try (WebClient web = new WebClient()) {
 			HtmlPage login = web.getPage(RcsWebClient.BASE_URL + "/login.do");
