@@ -160,6 +160,10 @@ public class  MibDAO implements IMibDAO{
 			SNMPTrapVO snmpTrapVO = new SNMPTrapVO();
 			try {
                 Node trapNode =	(Node) this.xpath.evaluate(expression,mibXmlDocument,XPathConstants.NODE);
+                if (trapNode == null) {
+                	logger.error(" Trap not found in MIB XML" + expression);
+                	return null;
+                }
                 NodeList childNodes = trapNode.getChildNodes();
                 for (int i = 0; i < childNodes.getLength(); i++) {
 			    	Node childNode = childNodes.item(i);
