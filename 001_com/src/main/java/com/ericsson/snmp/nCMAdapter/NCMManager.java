@@ -96,6 +96,7 @@ public class NCMManager
 		catch (DAOException e)
 		{
 			logger.fatal("Unable to obtain data from Alarm2CurrentTable. " + e.getMessage());
+			throw new SNMPException("Unable to obtain data from Alarm2CurrentTable. " + e.getMessage());
 		}
 	}
 
@@ -667,6 +668,7 @@ public class NCMManager
 	{
 		INCMDAO ncmDAO = DAOFactory.getDAOFactory().getNCMDAO();
 		ncmDAO.deleteAlarm2CurrentEntry(index);
+		this.removeRow(index);
 	}
 
 	/**
