@@ -60,10 +60,11 @@ public class SNMPTrapSender {
 		} catch (Exception e) {
 		}
 
+		Snmp snmp = null;
 		try {
 			Address targetAddress = GenericAddress.parse(NMS);
 			TransportMapping transport = new DefaultUdpTransportMapping();
-			Snmp snmp = new Snmp(transport);
+			snmp = new Snmp(transport);
 			CommunityTarget target = new CommunityTarget();
 			target.setAddress(targetAddress);
 			target.setCommunity(new OctetString(context));
@@ -82,6 +83,13 @@ public class SNMPTrapSender {
 
 		} catch (Exception e) {
 			logger.error("Exception while sending SNMP trap. " + e.getMessage());
+		} finally {
+			if (snmp != null) {
+				try {
+					snmp.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
