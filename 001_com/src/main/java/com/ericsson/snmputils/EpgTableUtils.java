@@ -116,8 +116,9 @@ public class EpgTableUtils {
                                 DateFormat df = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                                 String date = array[i].substring(fieldSeparator + 1);
                                 int tzSep = date.lastIndexOf(" ");
-                                Date d = df.parse(date.substring(0, tzSep));
                                 tz = TimeZone.getTimeZone(date.substring(tzSep+1));
+                                df.setTimeZone(tz);
+                                Date d = df.parse(date.substring(0, tzSep));
                                 calEpgIngestDateTime.setTimeZone(tz);
                                 calEpgIngestDateTime.setTime(d);
                                 epgIngestDateTime = new SnmpDateAndTime(calEpgIngestDateTime);
@@ -138,13 +139,15 @@ public class EpgTableUtils {
                             case 5:// For computing the offeset field following calculations are made
                                    // schedule start date is present in Index 5 of Array
                                    // offSet field should be computed only if EPG succeeded
+                                days = 0;
                                 if (status == SUCCESS) {
                                     try {                                    
                                         DateFormat df = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                                         String date = array[i].substring(fieldSeparator + 1);
                                         int tzSep = date.lastIndexOf(" ");
-                                        Date d = df.parse(date.substring(0, tzSep));
                                         tz = TimeZone.getTimeZone(date.substring(tzSep + 1));
+                                        df.setTimeZone(tz);
+                                        Date d = df.parse(date.substring(0, tzSep));
                                         Calendar calScheduleDateTime = Calendar.getInstance();
                                         calScheduleDateTime.setTimeZone(tz);
                                         calScheduleDateTime.setTime(d);
