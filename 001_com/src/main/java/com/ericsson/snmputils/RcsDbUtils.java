@@ -45,7 +45,8 @@ public class RcsDbUtils {
 						Constants.PASSWORD, Constants.POOL_SIZE);
 			} catch (Exception ex) {
 				log.fatal("Error while initializing the connection pool", ex);
-				return null;
+				throw new SQLException(
+						"Error while initializing the connection pool", ex);
 			}
 		}
 		return CONNECTION_POOL.getConnection();
