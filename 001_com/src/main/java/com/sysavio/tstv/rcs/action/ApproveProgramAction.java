@@ -484,7 +484,12 @@ public class ApproveProgramAction extends StillImageParentAction {
 	            return new ActionForward("/" + forwardUrl);
 	        }
         } catch(Exception ex) {
-            addServerBusyErrorMessage(request, ex, errors);
+            getHelperFactory().getHibernateHelper().rollback();
+            getHelperFactory().getHibernateHelper().getSession().beginTransaction();
+            if (!addServerBusyErrorMessage(request, ex, errors)) {
+                errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("internal.error"));
+            }
+            saveErrors(request, errors);
             LOG.error(ex);
             
             // log activity and alarm
