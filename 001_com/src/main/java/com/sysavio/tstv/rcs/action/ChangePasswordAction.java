@@ -89,6 +89,7 @@ public class ChangePasswordAction extends BaseDispatchAction {
 									RCSConstants.EventNameKey.USER_TASKS);
 			final ActionMessage message = new ActionMessage(
 					"changePassword.Failed");
+			errors.add(ActionErrors.GLOBAL_MESSAGE, message);
 		}
 		if (errors.size() > 0) {
 			saveErrors(request, errors);
