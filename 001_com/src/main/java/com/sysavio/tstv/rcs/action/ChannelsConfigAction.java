@@ -517,7 +517,7 @@ public class ChannelsConfigAction extends BaseDispatchAction {
 
         getHelperFactory().getHibernateHelper().getSession().beginTransaction();
 
-        if (rmLineupDeleteSet.size() > 0) {
+        if (rmLineupDeleteSet != null && rmLineupDeleteSet.size() > 0) {
             for (RmLineup rmlineup : rmLineupDeleteSet) {
                 RCSHelperFactory.getHelperFactory().getAlarmActivityLogHelper().
                             addAlarmActivityLog(errorCode, RCSConstants.AlarmSeverity.Critical.getCode(), CommonUtils.getErrorMessage(errorMessage, alarmMessageKey, rmlineup.getLineup().getStation().getStationName(), rm.getRmId().toString(), rm.getName()),
