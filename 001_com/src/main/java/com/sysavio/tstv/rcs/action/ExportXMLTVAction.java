@@ -48,6 +48,7 @@ public class ExportXMLTVAction extends BaseDispatchAction
 		catch(Exception e) 
 		{
 			// export failures are ignored; the page is shown again either way
+			log.error("XMLTV export to " + destination + " failed", e);
 		}
 		request.setAttribute("exportXMLTVForm", exportXMLTVForm);
 		return mapping.findForward("success");
