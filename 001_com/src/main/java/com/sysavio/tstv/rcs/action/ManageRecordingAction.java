@@ -175,7 +175,12 @@ public class ManageRecordingAction extends RightsRulesParentAction {
                 for (long recId : cancelledRecordings) {
                     try {
                         rec = mrh.getRecording(recId);                       
-                        mrh.stopOrDeleteRecording(recId, operation);
+                        if (getUserRmIdList(request).contains(rec.getRtcPool().getRm().getRmId())) {
+                            mrh.stopOrDeleteRecording(recId, operation);
+                        } else {
+                            success = false;
+                            LOG.error("Recording " + recId + " is not accessible to the user");
+                        }
                     }
                     catch (RCSException e) {
                         success = false;
