@@ -84,7 +84,14 @@ public class RCSRequestProcessor extends TilesRequestProcessor {
 				org.apache.struts.action.ActionMessage message = new org.apache.struts.action.ActionMessage(
 						"rcs.error.operationalStateOffline");
 				actionErrors.add(org.apache.struts.action.ActionErrors.GLOBAL_MESSAGE, message);
-
+				request.getSession().invalidate();
+				request.setAttribute(Globals.ERROR_KEY, actionErrors);
+				try {
+					request.getRequestDispatcher("/index.jsp").forward(request, response);
+				} catch (Exception e) {
+					log.error("Unable to show the login page", e);
+				}
+				return false;
 			}
 			log.error("!configNotAuthorized!configNotAuthorized !configNotAuthorized:" + !configNotAuthorized);
 			if (!configNotAuthorized) {
