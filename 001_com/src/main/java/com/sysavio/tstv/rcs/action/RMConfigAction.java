@@ -280,6 +280,10 @@ public class RMConfigAction extends BaseDispatchAction{
         /* Rollback the transaction */
         getHelperFactory ().getHibernateHelper ().rollback ();
 
+        if (rmObj == null) {
+            rmObj = rm;
+        }
+
         // Restore request status
         rm.setRequestedState(rmObj.getRequestedState());
         rmConfigForm.setReqState(rmObj.getRequestedState());
@@ -287,11 +291,11 @@ public class RMConfigAction extends BaseDispatchAction{
 
         getHelperFactory ().getHibernateHelper ().getSession ().beginTransaction ();
 
-        String alarmMsg = CommonUtils.getErrorMessage(errorMsg, alarmMsgKey, rmObj.getRmId().toString(), rmObj.getName());
+        String alarmMsg = CommonUtils.getErrorMessage(errorMsg, alarmMsgKey, String.valueOf(rmObj.getRmId()), rmObj.getName());
         // Log alarm
         RCSHelperFactory.getHelperFactory ().getAlarmActivityLogHelper ().addAlarmActivityLog
         (errorCode, RCSConstants.AlarmSeverity.Critical.getCode(), alarmMsg, RCSConstants.EventNameKey.CONFIGURATION,
-                rmObj.getRmId ().toString ());
+                String.valueOf(rmObj.getRmId()));
 
         getHelperFactory ().getHibernateHelper ().commit ();
     }
@@ -471,10 +475,12 @@ public class RMConfigAction extends BaseDispatchAction{
         getHelperFactory().getHibernateHelper().rollback();
         getHelperFactory().getHibernateHelper().getSession().beginTransaction();
 
-        String AlarmMsg = CommonUtils.getErrorMessage(errorMsg, alarmMsgKey, rm.getRmId().toString(), rm.getName());
+        String rmIdStr = rm != null ? rm.getRmId().toString() : String.valueOf(configForm.getRmId());
+        String rmName = rm != null ? rm.getName() : configForm.getRmName();
+        String AlarmMsg = CommonUtils.getErrorMessage(errorMsg, alarmMsgKey, rmIdStr, rmName);
         // Log alarm
         RCSHelperFactory.getHelperFactory().getAlarmActivityLogHelper().addAlarmActivityLog( errorCode, RCSConstants.AlarmSeverity.Critical.getCode(),
-                            AlarmMsg, RCSConstants.EventNameKey.CONFIGURATION, rm.getRmId().toString() );
+                            AlarmMsg, RCSConstants.EventNameKey.CONFIGURATION, rmIdStr );
         getHelperFactory().getHibernateHelper().commit();
     }
 
