@@ -129,8 +129,9 @@ public class RecordingRulesAction extends RightsRulesParentAction {
 		
 		RecordingRulesForm rulesForm = (RecordingRulesForm)form;
 		
+		boolean nameReserved = false;
 		try {
-			if (rulesForm.getName() != null && !RightsRulesParentForm.beingProcessedRules.add(rulesForm.getName().toUpperCase())) {  // check for duplicate creation
+			if (rulesForm.getName() != null && !(nameReserved = RightsRulesParentForm.beingProcessedRules.add(rulesForm.getName().toUpperCase()))) {  // check for duplicate creation
 				ActionErrors actionErrors = new ActionErrors();
 				actionErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("recordingRules.duplicateRuleNameBeingProcessed")); // Duplicate rule name in creation
 				saveErrors(request, actionErrors);
@@ -203,7 +204,7 @@ public class RecordingRulesAction extends RightsRulesParentAction {
 			return mapping.findForward("failure");
 		} finally {
 			// remove the rule name from the set of rules being processed
-			if (rulesForm.getName() != null) {
+			if (nameReserved) {
 				RightsRulesParentForm.beingProcessedRules.remove(rulesForm.getName().toUpperCase());
 			}
 		}
@@ -217,8 +218,9 @@ public class RecordingRulesAction extends RightsRulesParentAction {
 		
 		RecordingRulesForm rulesForm = (RecordingRulesForm)form;
 
+		boolean nameReserved = false;
 		try {
-			if (rulesForm.getName() != null && !RightsRulesParentForm.beingProcessedRules.add(rulesForm.getName().toUpperCase())) {  // check for duplicate processing
+			if (rulesForm.getName() != null && !(nameReserved = RightsRulesParentForm.beingProcessedRules.add(rulesForm.getName().toUpperCase()))) {  // check for duplicate processing
 				ActionErrors actionErrors = new ActionErrors();
 				actionErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("recordingRules.duplicateRuleNameBeingProcessed")); // Duplicate rule name being processed
 				saveErrors(request, actionErrors);
@@ -287,7 +289,7 @@ public class RecordingRulesAction extends RightsRulesParentAction {
 			return mapping.findForward("failure");
 		} finally {
 			// remove the rule name from the set of rules being processed
-			if (rulesForm.getName() != null) {
+			if (nameReserved) {
 				RightsRulesParentForm.beingProcessedRules.remove(rulesForm.getName().toUpperCase());
 			}
 		}
