@@ -235,6 +235,10 @@ public class RCSMaintenanceWindowProcess extends Thread {
 		        		sleepForMilliSeconds(sleepTime);
 		        	}
 					boolean RCSStateChange = updateRCSStateToMaintenanceInDB(hibernateSession);
+					if (!RCSStateChange) {
+						//Set the state of Epg Download
+						EpgDataDownloadManager.getInstance().setMaintenaceMode(false);
+					}
 					return RCSStateChange;
 				}
 				else {
