@@ -176,7 +176,8 @@ public class AdiXmlSiteDao extends BaseDao {
            AdiXmlSite adiXmlSiteObj = adiXmlSite;
            save(adiXmlSiteObj);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("Saving AdiXmlSite failed", e);
+            throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 
