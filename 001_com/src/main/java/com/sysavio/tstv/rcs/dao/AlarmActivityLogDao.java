@@ -429,7 +429,7 @@ public class AlarmActivityLogDao extends BaseDao{
 		try{
 			String queryString= "";
 			if((component != null) && (!component.isEmpty())) {
-				queryString = new StringBuilder("delete from Alarm where component like '").append(StringEscapeUtils.escapeSql(component)).append("%").append("'").toString();
+				queryString = new StringBuilder("delete from Alarm where component = '").append(StringEscapeUtils.escapeSql(component)).append("' or component like '").append(StringEscapeUtils.escapeSql(component)).append("-%").append("'").toString();
 				getSession().createQuery(queryString).executeUpdate();
 			}	
 	
