@@ -33,8 +33,12 @@ public class EpgDataDownloadDao extends BaseDao {
 			@Override
 			public void execute(Connection con) throws SQLException {
 				CallableStatement cstmt = con.prepareCall(CALL_PROCESS_EPG_SP);
-				cstmt.setString(1, fileName);
-				cstmt.execute();
+				try {
+					cstmt.setString(1, fileName);
+					cstmt.execute();
+				} finally {
+					DBUtils.close(cstmt);
+				}
 			}
 		});
 
