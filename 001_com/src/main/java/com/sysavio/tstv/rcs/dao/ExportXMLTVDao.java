@@ -33,7 +33,6 @@ public class ExportXMLTVDao extends BaseDao {
 					try {
 						String sqlStmt = "insert into EXPORT_GATEWAY(unique_id,data_column,status_col,timestamp_col,dir) values(?,?,?,?,?)";
 						pstmt = connection.prepareStatement(sqlStmt);
-						pstmt = connection.prepareStatement(sqlStmt);
 						pstmt.setLong(1, getNewExportId());
 						pstmt.setString(2, "data");
 						pstmt.setString(3, "P");
@@ -59,11 +58,18 @@ public class ExportXMLTVDao extends BaseDao {
 		getSession().doWork(new Work() {
 			public void execute(Connection conn) throws SQLException {
 				Statement stmt = conn.createStatement();
-				ResultSet rs = stmt.executeQuery("select TO_char(current_timestamp,'Dy Mon DD HH24:MI:SS TZD YYYY') expId from dual");
-
-				if (rs.next()) {
-					String expTime = rs.getString("expId");
-					buffer.append(expTime);
+				try {
+					ResultSet rs = stmt.executeQuery("select TO_char(current_timestamp,'Dy Mon DD HH24:MI:SS TZD YYYY') expId from dual");
+					try {
+						if (rs.next()) {
+							String expTime = rs.getString("expId");
+							buffer.append(expTime);
+						}
+					} finally {
+						rs.close();
+					}
+				} finally {
+					stmt.close();
 				}
 			}
 		});
@@ -75,11 +81,18 @@ public class ExportXMLTVDao extends BaseDao {
 		getSession().doWork(new Work() {
 			public void execute(Connection conn) throws SQLException {
 				Statement stmt = conn.createStatement();
-				ResultSet rs = stmt.executeQuery("select export_gateway_seq.nextval expId from dual");
-
-				if (rs.next()) {
-					int recordingId = rs.getInt("expId");
-					buffer.append(recordingId);
+				try {
+					ResultSet rs = stmt.executeQuery("select export_gateway_seq.nextval expId from dual");
+					try {
+						if (rs.next()) {
+							int recordingId = rs.getInt("expId");
+							buffer.append(recordingId);
+						}
+					} finally {
+						rs.close();
+					}
+				} finally {
+					stmt.close();
 				}
 			}
 		});
@@ -98,6 +111,8 @@ public class ExportXMLTVDao extends BaseDao {
 						cstmt.executeUpdate();
 						if (cstmt.getInt(1) > 0)
 							enabled = true;
+						else
+							enabled = false;
 					} finally {
 						DBUtils.close(cstmt);
 					}
