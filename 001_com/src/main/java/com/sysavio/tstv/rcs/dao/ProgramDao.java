@@ -175,7 +175,7 @@ public class ProgramDao extends BaseDao {
 				+ "procesststv.rowtocol('select distinct series.title from series join  series_program_map spm on (series.series_id = spm.series_id) where ")
 				.append("  spm.program_id = '''||programs.program_id||'''') as series_titles ")
 				.append("from ")
-				.append(" (select rownum as rn , prg.program_id, prg.title, prg.description1, prg.episode_title from program prg")
+				.append(" (select rownum as rn , sorted.* from (select prg.program_id, prg.title, prg.description1, prg.episode_title from program prg")
 				.append(" where exists ( select 1 from schedule sc join rm_lineup rl on (sc.station_id = rl.station_id) ")
 				.append(" where sc.program_id = prg.program_id ")
 				.append(" and rl.rm_id in ( ").append(rmIdsCommaSeparated)
@@ -214,10 +214,12 @@ public class ProgramDao extends BaseDao {
 		}
 		
 	    String sortField = psc.getSortColumnName();
-	    if(sortField == null){
+	    if(sortField == null || !sortField.matches("[A-Za-z_][A-Za-z0-9_]*")){
 	    	sortField = "title";
 	    }
-		queryBuilder.append(" ORDER BY prg.").append(sortField).append(" ").append(psc.getSortOrder());
+	    String sortOrder = "desc".equalsIgnoreCase(String.valueOf(psc.getSortOrder()).trim()) ? "DESC" : "ASC";
+		queryBuilder.append(" ORDER BY prg.").append(sortField).append(" ").append(sortOrder);
+		queryBuilder.append(" ) sorted ");
 
 
 		queryBuilder.append(" ) programs ");
