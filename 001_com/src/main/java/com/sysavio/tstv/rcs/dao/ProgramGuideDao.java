@@ -322,7 +322,7 @@ public class ProgramGuideDao extends BaseDao {
         for (int i = 0; i < tsByRM.size(); i++) {
             timeslot = (PGTimeslot) tsByRM.get(i);
 
-            if (previousTimeslot != null &&
+            if (previousTimeslot != null && previousTimeslot.getStation() == timeslot.getStation() &&
                     timeslot.getSlot().getTimeInMillis() < previousTimeslot.getEndTime().getTimeInMillis()) {
                 // all these entries are within the same timeslot
                 // if more then one timeslot is a repeat of one timeslot, select the one that
@@ -570,7 +570,7 @@ public class ProgramGuideDao extends BaseDao {
             }
             strBuffer.append(input.substring(pos, strLength));
         }
-        return padField(strBuffer.toString(), 3 * lengthInEachLine);
+        return padField(strBuffer.toString(), 3 * lengthInEachLine + 2 * "<br/>".length());
     }
 
     private String padField(String str, int length) {
