@@ -60,7 +60,7 @@ public class RecordingRulesDao extends BaseDao {
                 }
                 queryBuilder.append(rmIdsList.substring(0, rmIdsList.lastIndexOf(","))).append(" ) ");
 
-                if ((paginationInfo.getSortCriterion() != null) && (!paginationInfo.getSortCriterion().isEmpty())) {
+                if ((paginationInfo.getSortCriterion() != null) && paginationInfo.getSortCriterion().matches("[A-Za-z_][\\w.]*")) {
                     queryBuilder.append(" order by ").append(paginationInfo.getSortCriterion()).append(" ").append(
                         getSortDirectionString(paginationInfo.getSortDirection()));
                 } else {
@@ -441,7 +441,7 @@ public class RecordingRulesDao extends BaseDao {
                     queryBuilder.append(",");
                 }
                 String ruleId = ruleSelected[i];
-                queryBuilder.append(ruleId);
+                queryBuilder.append(Long.parseLong(ruleId));
             }
             queryBuilder.append(") ");
 
@@ -526,6 +526,8 @@ public class RecordingRulesDao extends BaseDao {
             return ruleRecSummaryList;
         } catch (SQLException sqlEx) {
             throw sqlEx;
+        } finally {
+            DBUtils.close(ruleRecResultSet, ruleRecordingPstmt);
         }
     }
 
@@ -606,6 +608,8 @@ public class RecordingRulesDao extends BaseDao {
             return ruleRecSummaryList;
         } catch (SQLException sqlEx) {
             throw sqlEx;
+        } finally {
+            DBUtils.close(ruleRecResultSet, ruleRecordingPstmt);
         }
     }
 
@@ -671,7 +675,7 @@ public class RecordingRulesDao extends BaseDao {
                         queryBuilder.append(",");
                     }
                     String ruleId = ruleSelected[i];
-                    queryBuilder.append(ruleId);
+                    queryBuilder.append(Long.parseLong(ruleId));
                 }
 
                 Calendar startDate = CommonUtils.getDefaultCaledar();
@@ -893,12 +897,12 @@ public class RecordingRulesDao extends BaseDao {
         //select * from recording r where to_char(r.actual_start_time at time zone (he.time_zone,'hh24mi:ss') >= 1528
         //and to_char(r.actual_start_time at time zone (he.time_zone,'hh24mi:ss') <= 1900 
         if (StringUtils.isNotBlank(startTimeOfDayHours)) {
-            queryBuilder.append(" and to_char(CAST(s.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'hh24mi') >= ").append(startTimeOfDayHours).append(
-                startTimeOfDayMinutes).append(" ");
+            queryBuilder.append(" and to_char(CAST(s.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'hh24mi') >= ").append(
+                Integer.parseInt(startTimeOfDayHours + startTimeOfDayMinutes)).append(" ");
         }
         if (StringUtils.isNotBlank(endTimeOfDayHours)) {
-            queryBuilder.append(" and to_char(CAST(s.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'hh24mi')  <=  ").append(endTimeOfDayHours).append(
-                endTimeOfDayMinutes).append(" ");
+            queryBuilder.append(" and to_char(CAST(s.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'hh24mi')  <=  ").append(
+                Integer.parseInt(endTimeOfDayHours + endTimeOfDayMinutes)).append(" ");
             queryBuilder
                 .append("  and to_char(CAST(s.start_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'DAY') = to_char(CAST(s.end_time AS TIMESTAMP WITH TIME ZONE) at time zone to_char(he.time_zone),'DAY') ");
         }
