@@ -484,7 +484,7 @@ public class RmDao extends BaseDao {
 		try {
 			StringBuilder queryBuilder = new StringBuilder();
 			queryBuilder
-					.append("from Rm where isDeleted=false and operationalState <> 0 or requestedState <> 0");
+					.append("from Rm where isDeleted=false and (operationalState <> 0 or requestedState <> 0)");
 			Query query = getSession().createQuery(
 					queryBuilder.toString());
 			return query.list();
@@ -503,7 +503,8 @@ public class RmDao extends BaseDao {
 			save(rm);
 			flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			log.error("saveRm failed", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
