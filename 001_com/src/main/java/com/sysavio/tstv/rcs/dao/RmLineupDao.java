@@ -8,6 +8,7 @@ import com.sysavio.tstv.rcs.model.RmLineupId;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -137,9 +138,9 @@ public class RmLineupDao extends BaseDao {
 		log.debug("getting RmLineup instance by MulticastPort: " + multicastPort);
 		try {
 			StringBuilder queryString=new StringBuilder("from RmLineup where multicastPort=").append(multicastPort)
-				.append(" and rm.rmId=").append(rmId).append(" and lineup.station.stationId not in (").
-				append(stationIdComaSeparated).append(")");
+				.append(" and rm.rmId=").append(rmId).append(" and lineup.station.stationId not in (:stationIds)");
 			Query query = getSession().createQuery(queryString.toString());
+			query.setParameterList("stationIds", StringUtils.stripAll(StringUtils.split(stationIdComaSeparated, ",")));
 			List<RmLineup> result = query.list();
 			if(result.size()!=0)
 			{
@@ -157,7 +158,8 @@ public class RmLineupDao extends BaseDao {
 	public List<RmLineup> findByRmId(Long rmId, PaginationInfo paginationInfo)
 	{
 		StringBuilder queryBuilder=new StringBuilder("from RmLineup where rm.rmId=").append(rmId);
-		if (paginationInfo.getSortCriterion() == null || paginationInfo.getSortCriterion().isEmpty()) {
+		if (paginationInfo.getSortCriterion() == null || paginationInfo.getSortCriterion().isEmpty()
+				|| !paginationInfo.getSortCriterion().matches("[\\w.]+")) {
 	          queryBuilder.append(" order by ");
 	          queryBuilder.append("upper(lineup.station.stationName.callSign) ");
 		} else {
@@ -266,6 +268,8 @@ public class RmLineupDao extends BaseDao {
 		try {
 			StringBuilder stationIdBuilder = new StringBuilder();
 			StringBuilder channelNumberBuilder = new StringBuilder();
+			List<Object> stationIds = new ArrayList<Object>();
+			List<Long> channelNumbers = new ArrayList<Long>();
 			boolean stationSeparatorNeeded = false;
 			for (Iterator<RMLineupSummary> rmlineupIterator = rmlineupSummary.iterator(); rmlineupIterator.hasNext();) {
 				RMLineupSummary lineupSummary = rmlineupIterator.next();
@@ -273,11 +277,13 @@ public class RmLineupDao extends BaseDao {
 					stationIdBuilder.append(",");
 				}
 				stationIdBuilder.append(lineupSummary.getStationId());
+				stationIds.add(lineupSummary.getStationId());
 				if (StringUtils.isNotBlank(lineupSummary.getChannelNumber())) {
 					if(channelNumberBuilder.length() > 0) {
 						channelNumberBuilder.append(",");
 					}
 					channelNumberBuilder.append(lineupSummary.getChannelNumber().trim());
+					channelNumbers.add(Long.valueOf(lineupSummary.getChannelNumber().trim()));
 				}
 				stationSeparatorNeeded = true;
 			}
@@ -301,16 +307,22 @@ public class RmLineupDao extends BaseDao {
 			 */
 			if (add_modify_lineup) 
 			{
-				queryBuilder.append(" and id.stationId not in (").append(stationIdBuilder.toString()).append(") ");
+				queryBuilder.append(" and id.stationId not in (:stationIds) ");
 			}
 			
 			if(channelNumberBuilder.length()>0) {
-				queryBuilder.append(" and channelNumber in (").append(channelNumberBuilder.toString()).append(") ");
+				queryBuilder.append(" and channelNumber in (:channelNumbers) ");
 			}
 			
 			Query query = getSession().createQuery(queryBuilder.toString());
 			query.setLong(0, rmId);
 			query.setString(1, headendId);
+			if (add_modify_lineup) {
+				query.setParameterList("stationIds", stationIds);
+			}
+			if (channelNumberBuilder.length() > 0) {
+				query.setParameterList("channelNumbers", channelNumbers);
+			}
 
 			List<Long> duplicateChannelNumberList =(List<Long>) query.list();
 			if (duplicateChannelNumberList == null || duplicateChannelNumberList.size() == 0) {
