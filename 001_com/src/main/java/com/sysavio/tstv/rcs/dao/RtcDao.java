@@ -348,7 +348,7 @@ public class RtcDao extends BaseDao {
 
             Query queryObject = getSession().createQuery(queryBuilder.toString());
             List<Rtc> rtcList = queryObject.list();
-            return rtcList.get(0);
+            return rtcList.isEmpty() ? null : rtcList.get(0);
         } catch (RuntimeException re) {
             log.error("getAllRtcOptionItemsListForRm failed", re);
             throw re;
