@@ -202,7 +202,7 @@ public class SeriesDao  extends BaseDao  {
 		}
 		queryBuilder.append(" ') as programs ");
 		
-		queryBuilder.append(" from (select rownum as rn , series_id,title from (");
+		queryBuilder.append(" from (select rownum as rn , series_id,title from (select series_id, title from (");
 
 		queryBuilder.append( " select distinct series.series_id, series.title from series join series_program_map spm on (series.series_id = spm.series_id) ")
 		.append(" join program prg on (spm.program_id = prg.program_id)   where exists  ( select 1 from schedule sc join rm_lineup rl on (sc.station_id = rl.station_id)  where sc.program_id = prg.program_id ")
@@ -240,12 +240,16 @@ public class SeriesDao  extends BaseDao  {
 		queryBuilder.append(" ) ");
 		
 		String sortField = ssc.getSortColumnName();
-		if(sortField == null) { // Default sort column
+		if(sortField == null || !sortField.matches("[A-Za-z_][A-Za-z0-9_.]*")) { // Default sort column
 			sortField = "title";
 		}
-		queryBuilder.append(" ORDER BY ").append(sortField).append(" ").append(ssc.getSortOrder());
+		String sortOrder = String.valueOf(ssc.getSortOrder());
+		if(!"ASC".equalsIgnoreCase(sortOrder) && !"DESC".equalsIgnoreCase(sortOrder)) {
+			sortOrder = "";
+		}
+		queryBuilder.append(" ORDER BY ").append(sortField).append(" ").append(sortOrder);
 		
-		queryBuilder.append(" ) series_list");
+		queryBuilder.append(" ) ) series_list");
 		
 		queryBuilder.append(" where rn >= ")
 		.append(ssc.getMinRowNum()).append(" and rn < ").append(ssc.getMaxRowNum());
