@@ -231,8 +231,8 @@ public class StationDao extends BaseDao {
 				queryBuilder.append(rmIdsList.substring(0, rmIdsList.lastIndexOf(","))).append(" ) ");
 			}
 			
-			queryBuilder.append(" and rl.station_id ='||stations.station_id) as rm_names ");
-			queryBuilder.append("   from (  select rownum as rn, ");
+			queryBuilder.append(rmIds != null ? " and " : "").append(" rl.station_id ='||stations.station_id) as rm_names ");
+			queryBuilder.append("   from (  select rownum as rn, ordered.* from ( select ");
 			queryBuilder.append(" st.station_id , st.station_name, st.call_sign, st.affiliation ");
 			queryBuilder.append(" from station st ");
 			
@@ -304,7 +304,7 @@ public class StationDao extends BaseDao {
 			} else {
 				queryBuilder.append(" order by st.station_name ");
 			}
-			queryBuilder.append("  ) stations  ");
+			queryBuilder.append("  ) ordered ) stations  ");
 			queryBuilder.append(" where rn >= ").append(
 					paginationInfo.getResultStartingIndex() + 1);
 			queryBuilder.append(" and rn < ").append(
