@@ -39,7 +39,9 @@ public class MaintenanceWindowDto {
 			if (mwStartTime != null) {
 				setStartDateTime(mwStartTime, null);
 			}
-			prepareDurationParts(mw.getDuration());
+			if (mw.getDuration() != null) {
+				prepareDurationParts(mw.getDuration());
+			}
 		} else {
 			timezoneId = ConfigSettingCache.getConfigSettingCache().getValue("APPLICATION_TIMEZONE_KEY");
 		}
@@ -55,7 +57,9 @@ public class MaintenanceWindowDto {
 			if (mwStartTime != null) {
 				setStartDateTime(mwStartTime, timezoneId);
 			}
-			prepareDurationParts(mw.getDuration());
+			if (mw.getDuration() != null) {
+				prepareDurationParts(mw.getDuration());
+			}
 		}
 	}
 	
@@ -189,6 +193,8 @@ public class MaintenanceWindowDto {
 		if (calendar != null){
 			if(timezoneId != null) {
 				startDate = CommonUtils.formatCalendarDateByTimeZone(calendar, timezoneId);
+				calendar = (Calendar) calendar.clone();
+				calendar.setTimeZone(TimeZone.getTimeZone(timezoneId));
 				startHours = calendar.get(Calendar.HOUR_OF_DAY);
 				startMinutes = calendar.get(Calendar.MINUTE);
 			}else {
@@ -262,11 +268,13 @@ public class MaintenanceWindowDto {
 				validationErrorMessageList
 						.add("error.maintenanceWindow.invalidDuration");
 			}
-			maintenanceWindowCalendar.add(Calendar.SECOND, (int)duration);
+			if (maintenanceWindowCalendar != null) {
+				maintenanceWindowCalendar.add(Calendar.SECOND, (int)duration);
 
-			if (maintenanceWindowCalendar.before(currentTimeCalendar)) {
-				validationErrorMessageList
-						.add("error.maintenanceWindow.endTimeBeforeCurrentTime");
+				if (maintenanceWindowCalendar.before(currentTimeCalendar)) {
+					validationErrorMessageList
+							.add("error.maintenanceWindow.endTimeBeforeCurrentTime");
+				}
 			}
 		  }else {
 			  validationErrorMessageList
