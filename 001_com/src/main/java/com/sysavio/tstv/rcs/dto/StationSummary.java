@@ -201,6 +201,15 @@ public class StationSummary extends BaseModel implements Comparable<StationSumma
 	}
 	
 	/**
+	 * Computes the hash code from the station Id, consistent with <code>equals</code>.
+	 * @return hash code of the station.
+	 */
+	@Override
+	public int hashCode() {
+		return (null == this.stationId) ? 0 : this.stationId.hashCode();
+	}
+	
+	/**
 	 * Gets the station's channel number.
 	 * @return the channelNumber of the station.
 	 */
