@@ -98,7 +98,7 @@ public class RCSOperationalStateFilter implements Filter
                 if (httpServletRequest == null)
                     return;
                 
-                user = ((httpServletRequest.getUserPrincipal()).toString());
+                user = (httpServletRequest.getUserPrincipal() != null) ? httpServletRequest.getUserPrincipal().toString() : null;
 
                 if (user != null)
                 {
