@@ -279,17 +279,21 @@ public class ApproveProgramForm extends StillImageBaseForm {
             if (restrictionString != null) {
                 qcRestriction = restrictionString.split(",");
             }
+            // Remove the RTI and VOD window values from the form.
+            map.remove("rtiHours");
+            map.remove("rtiMinutes");
+            map.remove("rtiDurationHours");
+            map.remove("rtiDurationMinutes");
+            map.remove("vodHours");
+            map.remove("vodMinutes");
+            map.remove("vodDurationHours");
+            map.remove("vodDurationMinutes");
+        } else {
             // Remove the QC window values from the form.
             map.remove("qcHours");
             map.remove("qcMinutes");
             map.remove("qcDurationHours");
             map.remove("qcDurationMinutes");
-        } else {
-            // Remove the VOD window values from the form.
-            map.remove("vodHours");
-            map.remove("vodMinutes");
-            map.remove("vodDurationHours");
-            map.remove("vodDurationMinutes");
             // RTI
             PlaybackWindowRestrictions rtiPBRestriction = recording.getRTIPlaybackWindowRestriction();
             if (rtiPBRestriction != null) {
