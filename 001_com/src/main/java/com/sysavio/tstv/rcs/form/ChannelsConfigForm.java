@@ -165,6 +165,7 @@ public class ChannelsConfigForm extends BaseForm {
 		}
 		catch (Exception rex) {
 			Log.error("Error during validation", rex);
+			actionErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("Error during validation", false));
 		}
 		return actionErrors;
 	}
