@@ -420,6 +420,7 @@ public class RMConfigForm extends BaseForm {
 
 		} catch (Exception rex) {
 			Log.fatal("Error while validating", rex);
+			actionErrors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("Error while validating", false));
 		}
 		return actionErrors;
 	}
