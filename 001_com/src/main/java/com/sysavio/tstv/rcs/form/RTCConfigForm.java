@@ -289,7 +289,7 @@ public class RTCConfigForm extends BaseForm {
 			String key = (String) e.nextElement();
 			Log.debug("key: " + key);
 			String value = request.getParameter(key);
-			Log.debug("Value: " + value);
+			Log.debug("Value: " + (key.toLowerCase().contains("password") ? "****" : value));
 			if (key.startsWith("value")) {
 				int idx1 = key.indexOf("(");
 				int idx2 = key.indexOf(")");
@@ -314,7 +314,7 @@ public class RTCConfigForm extends BaseForm {
 				rtcId = key.substring(idx + 1);
 				key = key.substring(0, idx);
 			}
-			Log.debug("Key Values Pair from MAP: "+key +" = "+value);
+			Log.debug("Key Values Pair from MAP: "+key +" = "+(key.toLowerCase().contains("password") ? "****" : value));
 			if (key.trim().equalsIgnoreCase("rtcname")) {
 				actionErrors.add(validateRtcName(Long.valueOf(Long.parseLong(rtcId)),value));
 				}
