@@ -406,6 +406,23 @@ public class RecordingRulesForm extends RightsRulesParentForm {
                     }
                 }
             }
+
+            // asset type 5 is compared numerically
+            if (entityMapping.getAssetType().intValue() == 5) {
+                String operator = getAutoApproveFieldOperator();
+                if (operator == null || !COMPARISON_OPERATORS.contains(operator.trim()))
+                    actionErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("recordingRules.invalidEPGField"));
+                if (entityMapping.getGenericName().equals("SELECT_TEXTFIELD")) {
+                    for (String value : getEPGFieldValues(entityMapping)) {
+                        try {
+                            new BigDecimal(value);
+                        } catch (NumberFormatException nfe) {
+                            actionErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("recordingRules.validNumberRequired"));
+                            break;
+                        }
+                    }
+                }
+            }
         } else
             actionErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("recordingRules.invalidEPGField"));
     }
