@@ -214,12 +214,12 @@ public class RightsForm extends RightsRulesParentForm
 			PlaybackWindowRestrictions vodRestrictions = new PlaybackWindowRestrictions();
 			PlaybackWindowRestrictions rtiRestrictions  = new PlaybackWindowRestrictions();
 			PlaybackWindowRestrictions qcRestrictions = new PlaybackWindowRestrictions();
-			if(recordingMode.equals("VOD")){
+			if("VOD".equals(recordingMode)){
 				vodRestrictions.populateVODRestriction(this.getMap());
 				if(vodRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.vodDurationGreaterThanZero"));
-			}else if (recordingMode.equals("RTI")){
+			}else if ("RTI".equals(recordingMode)){
 				rtiRestrictions.populateRTIRestriction(this.getMap());
 				if(rtiRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
@@ -230,7 +230,7 @@ public class RightsForm extends RightsRulesParentForm
 				if(qcRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
 							new ActionMessage("rights.qcDurationGreaterThanZero"));
-			}else if(recordingMode.equals("RTI & VOD")){
+			}else if("RTI & VOD".equals(recordingMode)){
 				vodRestrictions.populateVODRestriction(this.getMap());
 				if(vodRestrictions.getDuration().longValue() <= 0)
 					actionErrors.add("org.apache.struts.action.GLOBAL_MESSAGE",
