@@ -114,6 +114,7 @@ public class UserForm extends BaseForm {
 				rmSummaryList = RCSHelperFactory.getHelperFactory().getRmHelper().getRmSummaryList(rmIds);
 			} catch (Exception e) {
 				log.error("Unable to get the RMs " + rmIds, e);
+				throw new IllegalStateException("Unable to get the RMs " + rmIds, e);
 			}
 		}
 		this.userModel.setRmSummaryList(rmSummaryList);
