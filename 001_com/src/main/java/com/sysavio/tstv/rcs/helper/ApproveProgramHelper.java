@@ -625,6 +625,11 @@ public class ApproveProgramHelper extends BaseHelper implements ITrialUsePaginat
 		recordingDao.saveOrUpdate(recording);
 
 		RecordingQueue queue = getRecordingQueue(recording, requestType);
+		if (queue == null) {
+			String rmName = recording.getRtcPool().getRm().getName();
+			throw new RCSException(CommonUtils.getMessage("Channel_Not_In_RMLineup", rmName),
+					"Channel_Not_In_RMLineup", new Object[] {rmName});
+		}
 		saveRecordingQueue(recording, queue);		
 	}
 
