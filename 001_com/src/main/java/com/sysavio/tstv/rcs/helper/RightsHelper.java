@@ -454,6 +454,11 @@ public class RightsHelper extends BaseHelper implements IRightsHelper {
 			}
 		}catch(RuntimeException re){
 			LOG.error("Error while deleting Rights", re);
+			for(int j=i; j<rightIds.length; j++){
+				if(!deletionFailedRights.contains(rightIds[j])){
+					deletionFailedRights.add(rightIds[j]);
+				}
+			}
 		}
 		return deletionFailedRights;
 
