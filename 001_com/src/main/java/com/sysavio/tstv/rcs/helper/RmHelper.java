@@ -355,7 +355,7 @@ public class RmHelper extends BaseHelper
 					throw e;//display original error message for non comm error
 				}catch(Exception e)
 				{
-					StringBuffer msgBuffer = new StringBuffer(e.getLocalizedMessage());
+					StringBuffer msgBuffer = new StringBuffer(StringUtils.defaultString(e.getLocalizedMessage()));
 					msgBuffer.append("\n").append(ConfigReader.getResourceProperty("rmConfiguration.error.rmCommunicationFailed.savingOnRCSWithForceReqState"));
 					Log.error("Got exception while saving rm downstream.",e);
 					
