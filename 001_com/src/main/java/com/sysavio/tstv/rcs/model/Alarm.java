@@ -91,4 +91,9 @@ public class Alarm extends AlarmActivityLog {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.id);
+    }
 }
