@@ -361,7 +361,7 @@ public abstract class AlarmActivityLog {
 
         sb.append(CommonUtils.formatCalendarDateTimeWithTimeZone(d, d.getTimeZone()));
         String severityString = "";
-        switch (this.severity.intValue()) {
+        switch (this.severity == null ? -1 : this.severity.intValue()) {
             case 0:
                 severityString = "TRACE";
                 break;
