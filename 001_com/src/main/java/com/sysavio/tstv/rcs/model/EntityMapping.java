@@ -149,4 +149,9 @@ public class EntityMapping extends BaseModel implements Comparable<EntityMapping
         return false;
         
     }
+
+    @Override
+    public int hashCode() {
+        return mappingId == null ? 0 : mappingId.hashCode();
+    }
 }
