@@ -711,12 +711,16 @@ public class Recording extends BaseAuditableModel implements ITrialUseBaseModel 
 			return false;
 		}
 
+		if (recordingId == null) {
+			return this == obj;
+		}
+
 		return recordingId.equals(((Recording) obj).recordingId);
 	}
 
 	@Override
 	public int hashCode() {
-		return recordingId.hashCode();
+		return recordingId == null ? System.identityHashCode(this) : recordingId.hashCode();
 	}
 
 	public boolean isReinitialized() {
