@@ -105,6 +105,7 @@ public class Rm extends BaseAuditableModel{
 		this.requestedState = requestedState;
 		this.packagerUrl = packagerUrl;
 		this.rmType = rmType;
+		this.adiXmlSites = adiXmlSites;
 		this.rmLineups = rmLineups;
 		this.rtcPools = rtcPools;
 		this.rightRmMappings = rightRmMappings;
