@@ -186,7 +186,7 @@ public class Schedule extends BaseAuditableModel {
 	}
 
 	public Calendar getStartTime() {
-		return (Calendar)startTime.clone();
+		return startTime == null ? null : (Calendar)startTime.clone();
 	}
 
 	public void setStartTime(Calendar startTime) {
@@ -194,7 +194,7 @@ public class Schedule extends BaseAuditableModel {
 	}
 
 	public Calendar getEndTime() {
-		return (Calendar)endTime.clone();
+		return endTime == null ? null : (Calendar)endTime.clone();
 	}
 
 	public void setEndTime(Calendar endTime) {
