@@ -240,7 +240,13 @@ public class EpgDataDownloadManager {
 
 			try {
 
-				this.sched.rescheduleJob(epgConfig.getEpgProviderId().toString(), null, createTrigger(epgConfig));
+				final Trigger trigger = createTrigger(epgConfig);
+
+				if (null == trigger) {
+					return false;
+				}
+
+				this.sched.rescheduleJob(epgConfig.getEpgProviderId().toString(), null, trigger);
 				return	true;
 			} catch (SchedulerException e) {
 				logger.error("Cannot schedule the job : " + epgConfig, e);
