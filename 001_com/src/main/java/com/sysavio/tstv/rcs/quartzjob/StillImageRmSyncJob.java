@@ -258,8 +258,8 @@ public class StillImageRmSyncJob extends AbstractRCSJob {
         }
       }
       
-      // If both start and end iterators are non zero and end is less than start, then something not right.
-      if(si_line_start != 0 && si_line_end != 0 && si_line_end <= si_line_start){
+      // If only one of the markers is present, or end is less than start, then something not right.
+      if((si_line_start != 0 && si_line_end <= si_line_start) || (si_line_end != 0 && !filelines.get(si_line_start).startsWith(comment_begin))){
         throw new Exception("tns file seems to have been tampered with");
       }
       
