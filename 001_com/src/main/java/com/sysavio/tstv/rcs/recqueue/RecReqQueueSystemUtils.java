@@ -217,7 +217,7 @@ public class RecReqQueueSystemUtils {
 		PreparedStatement pstmt = null;
 		try {
 			String queryString = RecRequestQueueConstants.RESET_RECORDING_QUEUE_STATE_FOR_ALL_RTM_IDS_PREFIX
-					+ rmID  + ")";
+					+ " WHERE REC.RM_ID IN (" + rmID  + ")";
 			pstmt = conn.prepareStatement(queryString);
 			pstmt.executeUpdate();
 			conn.commit();
@@ -335,9 +335,10 @@ public class RecReqQueueSystemUtils {
 				return (operationalState == 1);
 			}
 		} catch (Exception ex) {
-			DBUtils.close(rs, stmt);
 			log.error("Error while finding whether RCS is online", ex);
 			return false;
+		} finally {
+			DBUtils.close(rs, stmt);
 		}
 
 		return false;
