@@ -295,10 +295,8 @@ public class RecRequestQueueConstants {
 	public static final String INSERT_INTO_RECORDING_LOG = "INSERT INTO RECORDING_LOG "
 			+ "(RECORDING_LOG_ID, RECORDING_ID, LOG_MESSAGE, CREATED_BY, UPDATED_BY, CREATE_DATE, UPDATE_DATE) "
 			+ "(SELECT RECORDING_LOG_SEQ.NEXTVAL, ?, ?, ?, ?, "
-			+ "to_timestamp_tz('" + CommonUtils.formatCalendarDateTimeWithTimeZone(Calendar.getInstance(), Calendar.getInstance().getTimeZone()) + "'"
-			+ " , 'mm-dd-yyyy hh24:mi:ss tzr'), "
-			+ "to_timestamp_tz('" + CommonUtils.formatCalendarDateTimeWithTimeZone(Calendar.getInstance(), Calendar.getInstance().getTimeZone()) + "'"
-			+ " , 'mm-dd-yyyy hh24:mi:ss tzr') "
+			+ "CURRENT_TIMESTAMP, "
+			+ "CURRENT_TIMESTAMP "
 			+ "FROM  RECORDING REC WHERE REC.RECORDING_ID = ? ) ";
 
 	public static final String RCS_COMPONENT_NAME = "RCS";
