@@ -84,6 +84,7 @@ public class RecordingQueueCleanerManager implements Runnable {
     public void run() {
         running = true;
         while (running) {
+            ArrayList<RecordingQueue> toClean = new ArrayList<RecordingQueue>();
             try {
                 // Synchronized on blocked RTM list.
                 lock.lock();
@@ -101,8 +102,8 @@ public class RecordingQueueCleanerManager implements Runnable {
                         // add RM ID to blocked list.
                         blockedRTMList.add(rtmID);
 
-                        // Clean recording queue
-                        cleaner.clearRecordingQueueFromDB(recording);
+                        // Clean recording queue once the lock is released
+                        toClean.add(recording);
 
                         // remove it from queue.
                         recordingQueueIterator.remove();
@@ -110,6 +111,10 @@ public class RecordingQueueCleanerManager implements Runnable {
                 }
             } finally {
                 lock.unlock();
+            }
+
+            for (RecordingQueue recording : toClean) {
+                cleaner.clearRecordingQueueFromDB(recording);
             }
 
             // Sleep before trying the next set.
