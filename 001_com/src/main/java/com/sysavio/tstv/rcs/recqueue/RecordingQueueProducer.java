@@ -456,6 +456,7 @@ public class RecordingQueueProducer implements Runnable {
 			errorMessage = "Error while fetching recording queue";
 			LOG.fatal(errorMessage, sqlEx);
 			DBUtils.rollback(conn);
+			recordingQueueList.clear();
 		}
 		finally{
 			DBUtils.close(rs, stmt);
