@@ -50,7 +50,7 @@ public class StatusServlet extends HttpServlet {
 	 * Receives the status updates of the recordings of a pool and stores them.
 	 * 
 	 */
-	protected void service(HttpServletRequest request,
+	protected synchronized void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		Hashtable<Long, Integer> recCache = new Hashtable<Long, Integer>();
 		Hashtable<String, Integer> subComponentRecCache = new Hashtable<String, Integer>();
@@ -72,6 +72,7 @@ public class StatusServlet extends HttpServlet {
 		if ((null == recInstList) || (0 == recInstList.size())) {
 			response.setHeader("content-type", "text/xml");
 			response.setStatus(HttpServletResponse.SC_OK);
+			return;
 		} else {
 			Status status = (Status) recInstList.get(0);
 			if (null != status) {
