@@ -70,7 +70,10 @@ public final class UserArmPlugIn implements PlugIn
     
     public static List<RmSummary> getARMs(Long userId)
     {
-        return (List<RmSummary>)userArms.get(userId);
+        synchronized (userArms)
+        {
+            return (List<RmSummary>)userArms.get(userId);
+        }
     }
 
     public static List<Rm> filterUserARMs(Long userId, List<Rm> rms)
@@ -143,8 +146,11 @@ public final class UserArmPlugIn implements PlugIn
             else
             {
                 List usrRmList = getARMs(userId);
-                if(usrRmList != null)
-                    all = usrRmList.containsAll(rmList);
+                synchronized (userArms)
+                {
+                    if(usrRmList != null)
+                        all = usrRmList.containsAll(rmList);
+                }
 
             }
         }
@@ -205,8 +211,11 @@ public final class UserArmPlugIn implements PlugIn
         
         List<RmSummary> rmSummaryList = getARMs(userId);
         
-        for(RmSummary rms:rmSummaryList)
-        	rmIds.add(new Long(rms.getRmId()));
+        synchronized (userArms)
+        {
+            for(RmSummary rms:rmSummaryList)
+            	rmIds.add(new Long(rms.getRmId()));
+        }
             
         return rmIds;
     }
@@ -218,10 +227,13 @@ public final class UserArmPlugIn implements PlugIn
         
         Vector<RmOptionItemVO> rmoList = new Vector<RmOptionItemVO>();
         
+        synchronized (userArms)
+        {
         for(RmSummary rms:rmsList)
         {
             rmo = new RmOptionItemVO(rms.getRmId(), rms.getName());    	
         	rmoList.add(rmo);
+        }
         }
         
         return rmoList;
