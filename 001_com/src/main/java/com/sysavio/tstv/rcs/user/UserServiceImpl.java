@@ -199,6 +199,7 @@ public class UserServiceImpl implements IUserService
         catch (Exception e)
         {
             log.error(" Transaction error : " + e.getMessage());
+            throw e;
         }
         finally
         {
@@ -259,6 +260,7 @@ public class UserServiceImpl implements IUserService
 		catch (Exception e)
         {
             log.error(" Transaction error : " + e.getMessage());
+            throw e;
         }
         finally
         {
@@ -305,7 +307,8 @@ public class UserServiceImpl implements IUserService
 
         catch (Exception e)
         {
-            log.error(" Transaction error : " + e.getStackTrace());
+            log.error(" Transaction error : " + e.getMessage());
+            throw e;
         }
         finally
         {
@@ -516,7 +519,8 @@ public class UserServiceImpl implements IUserService
         }
         catch (Exception e)
         {
-            log.error("********* ERROR **************");
+            log.error("Unable to save UserExt for userId: " + userId + " : " + e.getMessage());
+            throw e;
 		}
 	}
 }
