@@ -75,7 +75,7 @@ public class CommonUtils {
      */
     public static String formatDate(Date date) {
         if (date != null) {
-            return dateFormat.format(date);
+            return ((SimpleDateFormat) dateFormat.clone()).format(date);
         } else {
             return "";
         }
@@ -258,7 +258,7 @@ public class CommonUtils {
     public static String formatTime(Date date) {
 
         if (date != null) {
-            return timeFormat.format(date);
+            return ((SimpleDateFormat) timeFormat.clone()).format(date);
         } else {
             return "";
         }
@@ -275,7 +275,7 @@ public class CommonUtils {
     public static String formatDateTime(Date date) {
 
         if (date != null) {
-            return dateTimeFormat.format(date);
+            return ((SimpleDateFormat) dateTimeFormat.clone()).format(date);
         } else {
             return "";
         }
