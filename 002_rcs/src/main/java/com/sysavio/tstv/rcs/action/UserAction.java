@@ -171,6 +171,11 @@ public class UserAction extends BaseDispatchAction {
 			user = iUserServiceLoad.getUser(userKey);
 		} catch (Exception e) {
 			log.error("User '" + userKey.getId() + "' not found!");
+			ActionErrors loadErrors = new ActionErrors();
+			loadErrors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage(
+					"user.update.failed"));
+			saveErrors(request, loadErrors);
+			return mapping.findForward("failure");
 		}
 
 		userForm.setModelFromForm();
