@@ -315,6 +315,7 @@ public class ApproveProgramHelper extends BaseHelper implements ITrialUsePaginat
           	return true;
         }
       	
+      	map.put("category", CommonUtils.getColonSeparatedStringValues(approveProgramForm.getCategories()));
       	if (recording.getMetadataModel().isMetadataModelChanged(map)) {
       		return true;
       	}
