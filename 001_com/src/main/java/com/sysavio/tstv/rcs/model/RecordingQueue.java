@@ -5,6 +5,7 @@ import com.sysavio.tstv.rcs.recqueue.RecRequestQueueConstants;
 import com.sysavio.tstv.rcs.util.RCSConstants;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -797,7 +798,7 @@ public class RecordingQueue extends BaseAuditableModel
 		    StringBuilder playbackRestrictionValue = new StringBuilder();
 		    Calendar calendar = (Calendar)getOffsetAdjustedStartTime().clone();
 		    calendar.add(13, relativeStart);
-		    playbackRestrictionValue.append(RecRequestQueueConstants.DATE_TIME_FORMATTER.format(calendar.getTime()));
+		    playbackRestrictionValue.append(((SimpleDateFormat) RecRequestQueueConstants.DATE_TIME_FORMATTER.clone()).format(calendar.getTime()));
 		    playbackRestrictionValue.append("|");
 		    int hours = duration / 3600;
 		    int minutes = duration % 3600 / 60;

@@ -22,6 +22,7 @@ import com.sysavio.tstv.rcsrminterface.model.util.RecordingUtil;
 
 import java.io.StringWriter;
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -179,7 +180,7 @@ public class RecRequestWorker implements Runnable {
         metadata.setAssetClass("package");
         metadata.setVersionMajor("1");
         metadata.setVersionMinor("0");
-        metadata.setCreationDate(RecRequestQueueConstants.DATE_FORMATTER.format(createTime));
+        metadata.setCreationDate(((SimpleDateFormat) RecRequestQueueConstants.DATE_FORMATTER.clone()).format(createTime));
         metadata.setAssetID(packageAssetId);
         metadata.setDescription(packageAssetId + " " + "package");
 
@@ -218,7 +219,7 @@ public class RecRequestWorker implements Runnable {
         metadata.setAssetClass("title");
         metadata.setVersionMajor("1");
         metadata.setVersionMinor("0");
-        metadata.setCreationDate(RecRequestQueueConstants.DATE_FORMATTER.format(createTime));
+        metadata.setCreationDate(((SimpleDateFormat) RecRequestQueueConstants.DATE_FORMATTER.clone()).format(createTime));
         metadata.setAssetID(titleAssetId);
         metadata.setDescription(titleAssetId + " " + "title");
 
@@ -528,7 +529,7 @@ public class RecRequestWorker implements Runnable {
         metadata.setAssetClass("movie");
         metadata.setVersionMajor("1");
         metadata.setVersionMinor("0");
-        metadata.setCreationDate(RecRequestQueueConstants.DATE_FORMATTER.format(createTime));
+        metadata.setCreationDate(((SimpleDateFormat) RecRequestQueueConstants.DATE_FORMATTER.clone()).format(createTime));
         metadata.setAssetID(movieAssetId);
         metadata.setDescription(movieAssetId + " " + "movie");
 
@@ -586,7 +587,7 @@ public class RecRequestWorker implements Runnable {
         metadata.setAssetClass("poster");
         metadata.setVersionMajor("1");
         metadata.setVersionMinor("0");
-        metadata.setCreationDate(RecRequestQueueConstants.DATE_FORMATTER.format(createTime));
+        metadata.setCreationDate(((SimpleDateFormat) RecRequestQueueConstants.DATE_FORMATTER.clone()).format(createTime));
         metadata.setAssetID(posterAssetId);
         metadata.setDescription(posterAssetId + " " + "poster");
 
