@@ -281,7 +281,7 @@ public class RmHelper extends BaseHelper
    {
 	   updateRmLocally(rm, rmConfigForm);//save rm on RCS
 
-		StringBuffer msgBuffer = new StringBuffer(e.getLocalizedMessage());
+		StringBuffer msgBuffer = new StringBuffer(StringUtils.defaultString(e.getLocalizedMessage()));
 		Log.error("Got exception while updating rm downstream.",e);
 
 		//throw exception with comm error
@@ -336,7 +336,7 @@ public class RmHelper extends BaseHelper
 					saveRmDownstream(rm);
 				}catch(IOException e)
 				{
-					StringBuffer msgBuffer = new StringBuffer(e.getLocalizedMessage());
+					StringBuffer msgBuffer = new StringBuffer(StringUtils.defaultString(e.getLocalizedMessage()));
 					Log.error("Got exception while saving rm downstream.",e);
 					if(!rm.isOperationalStateOnline() && !rm.isRequestedStateOnline())
 					{

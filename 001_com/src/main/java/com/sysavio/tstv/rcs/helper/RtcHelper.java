@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.exolab.castor.xml.MarshalException;
@@ -392,7 +393,7 @@ public class RtcHelper extends BaseHelper implements IRtcHelper
 		}
 		catch (IOException e)
 		{
-			StringBuffer msgBuffer = new StringBuffer(e.getLocalizedMessage());
+			StringBuffer msgBuffer = new StringBuffer(StringUtils.defaultString(e.getLocalizedMessage()));
 			Log.error("Got exception while deleting rtc downstream.", e);
 			if (!rm.isOperationalStateOnline() && !rm.isRequestedStateOnline())
 			{
