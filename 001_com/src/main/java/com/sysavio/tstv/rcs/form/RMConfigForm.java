@@ -593,7 +593,7 @@ public class RMConfigForm extends BaseForm {
 			Set<MaintenanceWindow> maintenanceWindowSet = rm.getMaintenanceWindowSet();
 			if(maintenanceWindowSet != null && maintenanceWindowSet.size() > 0){
 				MaintenanceWindow windowFromDb = maintenanceWindowSet.iterator().next();
-				long originalDuration = windowFromDb.getDuration();
+				long originalDuration = windowFromDb.getDuration() == null ? 0 : windowFromDb.getDuration();
 				if (originalDuration != maintenanceWindow.getDuration()) {
 					validationErrMsgList = maintenanceWindow.validateDurationChange();
 				}

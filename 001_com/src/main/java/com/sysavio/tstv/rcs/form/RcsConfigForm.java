@@ -200,7 +200,8 @@ public class RcsConfigForm extends BaseForm {
 		if(operationalState == 1) {
 			validationErrMsgList = maintenanceWindow.validateMaintenanceWindow();
 		} else if(operationalState == 2) {
-			long originalDuration = getHelperFactory().getMaintenanceWindowHelper().getRCSMaintenanceWindow().getDuration();
+			Long storedDuration = getHelperFactory().getMaintenanceWindowHelper().getRCSMaintenanceWindow().getDuration();
+			long originalDuration = storedDuration == null ? 0 : storedDuration;
 
 			if(originalDuration != maintenanceWindow.getDuration()) {
 				validationErrMsgList = maintenanceWindow.validateDurationChange();
