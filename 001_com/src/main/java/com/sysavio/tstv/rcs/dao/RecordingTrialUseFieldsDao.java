@@ -106,7 +106,7 @@ public class RecordingTrialUseFieldsDao extends BaseDao {
     	// Appending sort criteria to query string, by default it will be ascending
         // Sort option on description field - search should be case insensitive
 		String sortCriterion = paginationInfo.getSortCriterion();
-		if (!StringUtils.isBlank(sortCriterion)) {
+		if (!StringUtils.isBlank(sortCriterion) && sortCriterion.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
 			queryBuilder.append(" order by ");
 			if (sortCriterion.equalsIgnoreCase("description") || sortCriterion.equalsIgnoreCase("name")) {
 				queryBuilder.append(" upper( ");
