@@ -218,7 +218,11 @@ public final class ProgramGuideViewAction extends BaseDispatchAction {
             ManageRecordingHelper manageRecHelper = RCSHelperFactory.getHelperFactory().getManageRecordingHelper();
             try {
                 rec = manageRecHelper.getRecording(recordingId);
-                manageRecHelper.stopRecording(recordingId);
+                if (getUserRmIdList(request).contains(rec.getRtcPool().getRm().getRmId())) {
+                    manageRecHelper.stopRecording(recordingId);
+                } else {
+                    errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("invalid.recording"));
+                }
                 getHibernateHelper().getSession().flush();
             }
             catch (RCSException e) {
@@ -295,7 +299,11 @@ public final class ProgramGuideViewAction extends BaseDispatchAction {
             ManageRecordingHelper manageRecHelper = RCSHelperFactory.getHelperFactory().getManageRecordingHelper();
             try {
                 rec = manageRecHelper.getRecording(recordingId);
-                manageRecHelper.deleteRecording(recordingId);
+                if (getUserRmIdList(request).contains(rec.getRtcPool().getRm().getRmId())) {
+                    manageRecHelper.deleteRecording(recordingId);
+                } else {
+                    errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("invalid.recording"));
+                }
                 getHibernateHelper().getSession().flush();
             }
             catch (RCSException e) {
