@@ -31,6 +31,8 @@ import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
+import com.ericsson.snmp.nCMAdapter.NCMManager;
+import com.ericsson.snmp.nCMAdapter.TSTVSNMP4JAgent;
 import com.ericsson.snmputils.Constants;
 import com.ericsson.snmputils.RcsDbUtils;
 import com.ireasoning.protocol.snmp.SnmpAgentX;
@@ -203,6 +205,20 @@ public class AgentTest {
 		assertEquals(1201, trap.getVariable(new OID(RCS_OBJECTS + ".17.0")).toInt());
 		assertEquals("failure", trap.getVariable(new OID(RCS_OBJECTS + ".18.0")).toString());
 		assertEquals(5, trap.getVariable(new OID(RCS_OBJECTS + ".19.0")).toInt());
+	}
+
+	/** An nCM alarm cleared by the online trap of the same RM leaves the nCM agent's current alarm table. */
+	@Test
+	public void clearedNcmAlarmLeavesTheCurrentAlarmTable() throws Exception {
+		NCMManager manager = NCMManager.getInstance();
+		int rows = TSTVSNMP4JAgent.getInstance().getTTVGeneralMIB().getAlarm2CurrentEntry().getModel().getRowCount();
+		manager.sendTrap("udp:127.0.0.1/" + trapPort, SNMPAgentLogger.RM_OFF_LINE, "RM ncm-rm went offline", "ncm-rm");
+		assertEquals("raised", rows + 1,
+				TSTVSNMP4JAgent.getInstance().getTTVGeneralMIB().getAlarm2CurrentEntry().getModel().getRowCount());
+
+		manager.sendTrap("udp:127.0.0.1/" + trapPort, SNMPAgentLogger.RM_ON_LINE, "RM ncm-rm is online", "ncm-rm");
+		assertEquals("cleared", rows,
+				TSTVSNMP4JAgent.getInstance().getTTVGeneralMIB().getAlarm2CurrentEntry().getModel().getRowCount());
 	}
 
 	/** Runs the statements on the agent's database connection and commits them. */

@@ -73,9 +73,16 @@ public class RmConfigIT {
 
 		page = browser.post("/updateRM.do", fields(rmId, name, "127.0.0.1", stub.getPort(), "0"));
 		assertTrue(page, page.contains("The RM was updated."));
+		// an alarm of the RM whose id starts with this one's, and one of this RM's RTC: only the latter goes with the RM
+		String alarm = "insert into ALARM_ACTIVITYLOG (ID, TYPE, COMPONENT, DESCRIPTION, UPDATE_DATE) values (ALARM_ACTIVITYLOG_SEQ.nextval, 1, ?, 'RM down', sysdate)";
+		ConfigFixtures.update(alarm, rmId + "0");
+		ConfigFixtures.update(alarm, rmId + "-1");
 		page = browser.post("/deleteRM.do", fields(rmId, name, "127.0.0.1", stub.getPort(), "0"));
 		assertTrue(page, page.contains("The RM was deleted."));
 		assertEquals(1, ((Number) ConfigFixtures.value("select IS_DELETED from RM where RM_ID = ?", rmId)).intValue());
+		String alarms = "select count(*) from ALARM_ACTIVITYLOG where COMPONENT = ?";
+		assertEquals(1, ((Number) ConfigFixtures.value(alarms, rmId + "0")).intValue());
+		assertEquals(0, ((Number) ConfigFixtures.value(alarms, rmId + "-1")).intValue());
 	}
 
 	@Test

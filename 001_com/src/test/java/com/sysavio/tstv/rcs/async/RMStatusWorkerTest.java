@@ -1,6 +1,7 @@
 package com.sysavio.tstv.rcs.async;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sysavio.tstv.rcs.dao.RCSDaoFactory;
@@ -106,5 +107,28 @@ public class RMStatusWorkerTest {
 		// 1501: offline although requested online
 		assertEquals(CommonUtils.getMessage("RM_Status_Changed_To_Offline_When_Req_Online", rmId.toString(), "RM gone"),
 				alarms.get(1).getDescription());
+	}
+
+	/** A deleted RM is not polled for its status, even when requested online. */
+	@Test
+	public void deletedRmIsNotPolled() throws Exception {
+		Long rmId = addRm("RM deleted", JobsTestSupport.freePort(), 0);
+		Session session = HibernateSessionFactory.openNewSession("test");
+		try {
+			session.beginTransaction();
+			((Rm) session.get(Rm.class, rmId)).setIsDeleted(Boolean.TRUE);
+			session.getTransaction().commit();
+		} finally {
+			HibernateSessionFactory.closeSession();
+		}
+
+		HibernateSessionFactory.openNewSession();
+		try {
+			for (Rm rm : RCSDaoFactory.getDaoFactory().getRmDao().getRmListForStatusRequest()) {
+				assertFalse("deleted RM " + rmId + " polled", rmId.equals(rm.getRmId()));
+			}
+		} finally {
+			HibernateSessionFactory.closeSession();
+		}
 	}
 }

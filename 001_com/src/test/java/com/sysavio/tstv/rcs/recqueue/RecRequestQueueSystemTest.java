@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -90,6 +91,9 @@ public class RecRequestQueueSystemTest {
 
 	@Test
 	public void scheduleAcceptedByRmIsLoggedAndLeavesTheQueue() throws Exception {
+		// the program started a while ago: its log rows must be dated when written, not when it started
+		Thread.sleep(2000);
+		long queued = System.currentTimeMillis();
 		long recordingId = queueRecording(RCSConstants.RecordingRequestType.UPDATE_REQUEST);
 		String assetId = "PKG" + recordingId;
 
@@ -100,6 +104,11 @@ public class RecRequestQueueSystemTest {
 		assertEquals(Long.valueOf(rmId), received.getRmId());
 		List<String> log = recordingLog(recordingId);
 		assertTrue(log.toString(), log.contains(MessageFormat.format(RecRequestQueueConstants.REC_SENT_TO_RM, rmName)));
+		for (String created : query("SELECT DATEDIFF('MILLISECOND', TIMESTAMP WITH TIME ZONE '1970-01-01 00:00:00+00', "
+				+ "CAST(CREATE_DATE AS TIMESTAMP WITH TIME ZONE)) FROM RECORDING_LOG WHERE RECORDING_ID = ?", recordingId)) {
+			assertTrue("log row dated " + new Date(Long.parseLong(created)) + ", recording queued at " + new Date(queued),
+					Long.parseLong(created) >= queued - 1000);
+		}
 	}
 
 	@Test
