@@ -51,7 +51,7 @@ public class AdiXmlSiteIT {
 	public void addIsRefusedByTheRmLicence() throws Exception {
 		String page = browser.post("/addAdiXmlSite.do", "rmId", Long.toString(rmId), "siteName", "adi-c", "siteUrl", "ftp://127.0.0.1/c");
 		assertTrue(page, page.contains("Unable to get the licence from the RM"));
-		assertEquals(2, ((Number) ConfigFixtures.value("select count(*) from ADI_XML_SITE where RM_ID = ?", rmId)).intValue());
+		assertEquals(2, RecordingFixtures.number("select count(*) from ADI_XML_SITE where RM_ID = ?", rmId));
 	}
 
 	@Test

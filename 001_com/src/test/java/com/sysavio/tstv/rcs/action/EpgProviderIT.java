@@ -39,7 +39,7 @@ public class EpgProviderIT {
 		page = browser.post("/deleteEPGSource.do", "selectedEPGSourceIDs", idA.toString());
 		assertTrue(page, page.contains("The EPG source was deleted."));
 		assertNull(ConfigFixtures.value("select NAME from EPG_PROVIDER_CONFIG where NAME = ?", a));
-		assertEquals(7200, ((Number) ConfigFixtures.value("select EPG_READ_FREQUENCY from EPG_PROVIDER_CONFIG where NAME = ?", b)).intValue());
+		assertEquals(7200, RecordingFixtures.number("select EPG_READ_FREQUENCY from EPG_PROVIDER_CONFIG where NAME = ?", b));
 
 		// the last source deleted, a new one is read each minute: its incomplete file is met with its alarm
 		Object idB = ConfigFixtures.value("select EPG_PROVIDER_ID from EPG_PROVIDER_CONFIG where NAME = ?", b);

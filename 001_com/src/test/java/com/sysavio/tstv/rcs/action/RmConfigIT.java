@@ -53,7 +53,7 @@ public class RmConfigIT {
 		add[1] = "";
 		String page = browser.post("/saveRM.do", add);
 		assertTrue(page, page.contains("Unable to read the licence file"));
-		assertEquals(0, ((Number) ConfigFixtures.value("select count(*) from RM where NAME = ?", name)).intValue());
+		assertEquals(0, RecordingFixtures.number("select count(*) from RM where NAME = ?", name));
 	}
 
 	@Test
@@ -79,10 +79,10 @@ public class RmConfigIT {
 		ConfigFixtures.update(alarm, rmId + "-1");
 		page = browser.post("/deleteRM.do", fields(rmId, name, "127.0.0.1", stub.getPort(), "0"));
 		assertTrue(page, page.contains("The RM was deleted."));
-		assertEquals(1, ((Number) ConfigFixtures.value("select IS_DELETED from RM where RM_ID = ?", rmId)).intValue());
+		assertEquals(1, RecordingFixtures.number("select IS_DELETED from RM where RM_ID = ?", rmId));
 		String alarms = "select count(*) from ALARM_ACTIVITYLOG where COMPONENT = ?";
-		assertEquals(1, ((Number) ConfigFixtures.value(alarms, rmId + "0")).intValue());
-		assertEquals(0, ((Number) ConfigFixtures.value(alarms, rmId + "-1")).intValue());
+		assertEquals(1, RecordingFixtures.number(alarms, rmId + "0"));
+		assertEquals(0, RecordingFixtures.number(alarms, rmId + "-1"));
 	}
 
 	@Test
