@@ -266,26 +266,14 @@ public class RmLineupDao extends BaseDao {
 			List<RMLineupSummary> rmlineupSummary, boolean add_modify_lineup){
 		log.debug("Validating for channel number duplicates");
 		try {
-			StringBuilder stationIdBuilder = new StringBuilder();
-			StringBuilder channelNumberBuilder = new StringBuilder();
-			List<Object> stationIds = new ArrayList<Object>();
+			List<String> stationIds = new ArrayList<String>();
 			List<Long> channelNumbers = new ArrayList<Long>();
-			boolean stationSeparatorNeeded = false;
 			for (Iterator<RMLineupSummary> rmlineupIterator = rmlineupSummary.iterator(); rmlineupIterator.hasNext();) {
 				RMLineupSummary lineupSummary = rmlineupIterator.next();
-				if(stationSeparatorNeeded) {
-					stationIdBuilder.append(",");
-				}
-				stationIdBuilder.append(lineupSummary.getStationId());
 				stationIds.add(lineupSummary.getStationId());
 				if (StringUtils.isNotBlank(lineupSummary.getChannelNumber())) {
-					if(channelNumberBuilder.length() > 0) {
-						channelNumberBuilder.append(",");
-					}
-					channelNumberBuilder.append(lineupSummary.getChannelNumber().trim());
 					channelNumbers.add(Long.valueOf(lineupSummary.getChannelNumber().trim()));
 				}
-				stationSeparatorNeeded = true;
 			}
 
 			/*
@@ -295,7 +283,7 @@ public class RmLineupDao extends BaseDao {
 			 * If NO, Channel Numbers can be set for any channel anytime. So, No point in DUP checking for when only stationId is passed
 			 * So, return null straight.
 			 */
-			if (!add_modify_lineup && (channelNumberBuilder.toString().trim().length() == 0)) 
+			if (!add_modify_lineup && channelNumbers.isEmpty()) 
 			{
 				return null;
 			}
@@ -310,7 +298,7 @@ public class RmLineupDao extends BaseDao {
 				queryBuilder.append(" and id.stationId not in (:stationIds) ");
 			}
 			
-			if(channelNumberBuilder.length()>0) {
+			if(!channelNumbers.isEmpty()) {
 				queryBuilder.append(" and channelNumber in (:channelNumbers) ");
 			}
 			
@@ -320,7 +308,7 @@ public class RmLineupDao extends BaseDao {
 			if (add_modify_lineup) {
 				query.setParameterList("stationIds", stationIds);
 			}
-			if (channelNumberBuilder.length() > 0) {
+			if (!channelNumbers.isEmpty()) {
 				query.setParameterList("channelNumbers", channelNumbers);
 			}
 
