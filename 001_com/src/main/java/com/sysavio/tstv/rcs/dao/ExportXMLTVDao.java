@@ -58,18 +58,16 @@ public class ExportXMLTVDao extends BaseDao {
 		getSession().doWork(new Work() {
 			public void execute(Connection conn) throws SQLException {
 				Statement stmt = conn.createStatement();
+				ResultSet rs = null;
 				try {
-					ResultSet rs = stmt.executeQuery("select TO_char(current_timestamp,'Dy Mon DD HH24:MI:SS TZD YYYY') expId from dual");
-					try {
-						if (rs.next()) {
-							String expTime = rs.getString("expId");
-							buffer.append(expTime);
-						}
-					} finally {
-						rs.close();
+					rs = stmt.executeQuery("select TO_char(current_timestamp,'Dy Mon DD HH24:MI:SS TZD YYYY') expId from dual");
+
+					if (rs.next()) {
+						String expTime = rs.getString("expId");
+						buffer.append(expTime);
 					}
 				} finally {
-					stmt.close();
+					DBUtils.close(rs, stmt);
 				}
 			}
 		});
@@ -81,18 +79,16 @@ public class ExportXMLTVDao extends BaseDao {
 		getSession().doWork(new Work() {
 			public void execute(Connection conn) throws SQLException {
 				Statement stmt = conn.createStatement();
+				ResultSet rs = null;
 				try {
-					ResultSet rs = stmt.executeQuery("select export_gateway_seq.nextval expId from dual");
-					try {
-						if (rs.next()) {
-							int recordingId = rs.getInt("expId");
-							buffer.append(recordingId);
-						}
-					} finally {
-						rs.close();
+					rs = stmt.executeQuery("select export_gateway_seq.nextval expId from dual");
+
+					if (rs.next()) {
+						int recordingId = rs.getInt("expId");
+						buffer.append(recordingId);
 					}
 				} finally {
-					stmt.close();
+					DBUtils.close(rs, stmt);
 				}
 			}
 		});
