@@ -207,11 +207,18 @@ public class AgentTest {
 		assertEquals(5, trap.getVariable(new OID(RCS_OBJECTS + ".19.0")).toInt());
 	}
 
-	/** An nCM alarm cleared by the online trap of the same RM leaves the nCM agent's current alarm table. */
+	/**
+	 * An nCM alarm cleared by the online trap of the same RM leaves the nCM agent's current alarm table;
+	 * a trap sent without a reference never enters it.
+	 */
 	@Test
 	public void clearedNcmAlarmLeavesTheCurrentAlarmTable() throws Exception {
 		NCMManager manager = NCMManager.getInstance();
 		int rows = TSTVSNMP4JAgent.getInstance().getTTVGeneralMIB().getAlarm2CurrentEntry().getModel().getRowCount();
+		manager.sendTrap("udp:127.0.0.1/" + trapPort, SNMPAgentLogger.CAPTURE_FAILED, "capture failed");
+		assertEquals("not recorded", rows,
+				TSTVSNMP4JAgent.getInstance().getTTVGeneralMIB().getAlarm2CurrentEntry().getModel().getRowCount());
+
 		manager.sendTrap("udp:127.0.0.1/" + trapPort, SNMPAgentLogger.RM_OFF_LINE, "RM ncm-rm went offline", "ncm-rm");
 		assertEquals("raised", rows + 1,
 				TSTVSNMP4JAgent.getInstance().getTTVGeneralMIB().getAlarm2CurrentEntry().getModel().getRowCount());

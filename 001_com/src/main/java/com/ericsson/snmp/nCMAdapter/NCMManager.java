@@ -332,7 +332,7 @@ public class NCMManager
 	 *
 	 * @param nCMAlarmValueMap
 	 * @param severity
-	 * @param flag
+	 * @param flag whether the alarm is recorded as a raised alarm; else no row is added to Alarm2CurrentTable
 	 * @param message
 	 */
 	private Map<String, Variable[]> addRowToAlarm2CurrentAndAlarm2TrapTables(Map<String, String> nCMAlarmValueMap,
@@ -452,7 +452,10 @@ public class NCMManager
 		MOTable alarm2CurrentEntry = tstvAgent.getTTVGeneralMIB().getAlarm2CurrentEntry();
 		MOTableRow currentTableRow = alarm2CurrentEntry.createRow(new OID(Integer
 				.toString(generatedCurrentTableIndex)), variablesForCurrentTable);
-		tstvAgent.getTTVGeneralMIB().getAlarm2CurrentEntry().addRow(currentTableRow);
+		if (flag)
+		{
+			tstvAgent.getTTVGeneralMIB().getAlarm2CurrentEntry().addRow(currentTableRow);
+		}
 
 		MOTableRow row = tstvAgent.getTTVGeneralMIB().getAlarm2TrapEntry().createRow(new OID(Integer
 				.toString(trapIndex)), variablesForTrapTable);
