@@ -49,6 +49,7 @@ public class RecRequestProcessor extends ThreadPoolExecutor {
 			} catch (Exception ex) {
 				LOG.fatal("Error while sending recording request message for recording " + recording.toString(), ex);
 				LOG.fatal("Retrying to send the message for recording " + recording.toString());
+				notExecuted = !isShutdown();
 			}
 		}
 	}

@@ -76,7 +76,8 @@ public class RecordingQueueCleaner extends ThreadPoolExecutor {
                 Thread.sleep(10);
                 notAdded = false;
             } catch (RejectedExecutionException ex) {
-
+                // once stopped, the entry stays in the database for the next start
+                notAdded = !isShutdown();
             } catch (InterruptedException e) {
 
             }

@@ -14,12 +14,14 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.sysavio.tstv.rcs.RcsTestSupport;
+import com.sysavio.tstv.rcs.model.RecordingQueue;
 import com.sysavio.tstv.rcs.util.ConnectionPool;
 import com.sysavio.tstv.rcs.util.HibernateSessionFactory;
 import com.sysavio.tstv.rcs.util.RCSConstants;
@@ -123,6 +125,26 @@ public class RecRequestQueueSystemTest {
 		assertTrue(log.toString(), log.contains(MessageFormat.format(RecRequestQueueConstants.REC_SENDING_TO_RM_FAILED,
 				rmName, 1001, "Asset unknown")));
 		assertFalse(log.toString(), log.contains(MessageFormat.format(RecRequestQueueConstants.REC_SENT_TO_RM, rmName)));
+	}
+
+	/** A recording handed to a stopped cleaner or processor stays queued; the caller is not held. */
+	@Test
+	public void stoppedPoolsLetTheCallerGo() throws Exception {
+		final RecordingQueueCleaner cleaner = new RecordingQueueCleaner(new RecordingQueueCleanerManager(system),
+				new ArrayBlockingQueue<Runnable>(1), system);
+		final RecRequestProcessor processor = new RecRequestProcessor(system, new ArrayBlockingQueue<Runnable>(1));
+		cleaner.stop();
+		processor.stop();
+		Thread caller = new Thread() {
+			public void run() {
+				cleaner.clearRecordingQueueFromDB(new RecordingQueue());
+				processor.sendSoMD(new RecordingQueue());
+			}
+		};
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(5000);
+		assertFalse("still retrying", caller.isAlive());
 	}
 
 	private static long queueRecording(Byte requestType) throws Exception {
