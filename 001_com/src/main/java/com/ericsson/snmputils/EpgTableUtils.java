@@ -9,7 +9,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DateFormat;
-import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,7 +17,7 @@ import java.util.TimeZone;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.quartz.CronTrigger;
+import org.quartz.SimpleTrigger;
 import org.quartz.Trigger;
 
 /**
@@ -39,9 +38,6 @@ public class EpgTableUtils {
 
     /** EPG status Unknown */
     private static final int UNKNOWN = 3;
-
-    /** Pattern used to create trigger for getting next EPG Ingest Time */
-    private static final String CRON_EXPRESSION = "0/{0} 0/{1} 0/{2} * * ?";
 
     /**
      * Updates the SNMP EPG Table. The table contains detail about the EPG
@@ -231,18 +227,11 @@ public class EpgTableUtils {
 
     /** 
      * Calculates the next EPG Ingest fire date and time. The method creates
-     * a cron trigger of type
-     *          0/{ss} 0/{mm} 0/{hh} * * ?
-     * and computes its fire time following the given EPG Ingest date and time.
+     * a trigger that, as the one of EpgDataDownloadManager, repeats the
+     * EPG Read Frequency from the epoch on, and computes its fire time
+     * following the given EPG Ingest date and time.
      * <p>
-     * The EPG Read Frequency can be in specified in secs. The expression
-     * specified above assumes the time units are secs, min and hrs. The
-     * hrs will be the freq divided by 3600, minutes will be the remainder of 
-     * 3600 as divisor and the remainder of the previous division is used to 
-     * specifiy the secs in the cron trigger.
-     * All zero values will be skipped in the ss, mm and hh fields using the
-     * following expression:
-     *          replaceFirst("0/0 \\*","* *")
+     * The EPG Read Frequency can be in specified in secs.
      * 
      * @param freq -- in secs
      * @param calEpgIngestDateTime -- The calendar object containing the date 
@@ -257,25 +246,8 @@ public class EpgTableUtils {
             if(freq == 0) {
                 throw new Exception("EPG Read Frequency as 0 is not acceptable");
             }
-            int hours = freq / 3600;
-            freq = freq % 3600;
-            int minutes = freq / 60;
-            int seconds = freq % 60;
-            String cronExpression = null;
-            cronExpression = MessageFormat.format(CRON_EXPRESSION, 
-                    new Object[]{seconds,minutes,hours});
-           
-            /*
-             * If specfic units are zero, then they need to be re-expressed
-             * to get the cron trigger to work properly. Example if seconds
-             * as no secs, then "0/ss" causes an error. Need to replace this
-             * using the below expresssion "* ss".
-             */
-            while(cronExpression.indexOf("0/0 *") >= 0) {
-                cronExpression = cronExpression.replaceFirst("0/0 \\*", "* *");
-            }
-            cronExpression = cronExpression.replace("0/0","0");
-            trigger = new CronTrigger("Dummy", "DEFAULT", cronExpression);
+            trigger = new SimpleTrigger("Dummy", "DEFAULT", new Date(0), null,
+                    SimpleTrigger.REPEAT_INDEFINITELY, freq * 1000L);
             Date d =trigger.getFireTimeAfter((calEpgIngestDateTime.getTime()));
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(calEpgIngestDateTime.getTimeZone());

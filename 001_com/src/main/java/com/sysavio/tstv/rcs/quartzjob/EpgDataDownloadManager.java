@@ -6,17 +6,17 @@ import com.sysavio.tstv.rcs.helper.RCSHelperFactory;
 import com.sysavio.tstv.rcs.model.EpgProviderConfig;
 import com.sysavio.tstv.rcs.util.RCSConstants;
 
-import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.Session;
-import org.quartz.CronTrigger;
 import org.quartz.JobDetail;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
+import org.quartz.SimpleTrigger;
 import org.quartz.Trigger;
 
 /**
@@ -28,11 +28,6 @@ public class EpgDataDownloadManager {
 	 * The Log class for this application.
 	 */
 	private static final Log logger = LogFactory.getLog(EpgDataDownloadManager.class);
-
-	/**
-	 * This is seconds, minutes and hours.
-	 */
-	private static final String CRON_EXPRESSION = "0/{0} 0/{1} 0/{2} * * ?";
 
 	/**
 	 * The Quartz Scheduler. 
@@ -171,20 +166,12 @@ public class EpgDataDownloadManager {
 				throw new Exception("EPG Read Frequency as 0 is not acceptable");
 			}
 
-			final int hours = totalSeconds / 3600;
-			final int remainder = totalSeconds % 3600;
-			final int minutes = remainder / 60;
-			final int seconds = remainder % 60;
-
-			String cronExpression = MessageFormat.format(CRON_EXPRESSION, seconds, minutes, hours);
-
-			while (cronExpression.indexOf("0/0 *") >= 0) {
-				cronExpression = cronExpression.replaceFirst("0/0 \\*", "* *");
-			}
-
-			cronExpression = cronExpression.replace("0/0", "0");
-
-			trigger	= new CronTrigger(epgConfig.getEpgProviderId().toString(), Scheduler.DEFAULT_GROUP, cronExpression);
+			// fires at each multiple of the read frequency from the epoch on: a cron step per field
+			// (0/30 minutes of 0/1 hours) would fire a frequency of 1:30 every 30 minutes
+			final long interval = totalSeconds * 1000L;
+			trigger	= new SimpleTrigger(epgConfig.getEpgProviderId().toString(), Scheduler.DEFAULT_GROUP,
+					new Date((System.currentTimeMillis() / interval + 1) * interval), null,
+					SimpleTrigger.REPEAT_INDEFINITELY, interval);
 			trigger.getJobDataMap().put("EpgProviderConfig", epgConfig);
 		} catch (Exception ex) {
 			logger.error("Could not create trigger for epg config : " + epgConfig.getName(), ex);

@@ -27,6 +27,8 @@ import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
 import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
+import org.quartz.Trigger;
+import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.spi.TriggerFiredBundle;
 
 import stubs.ftp.EpgFtpServer;
@@ -35,7 +37,8 @@ import stubs.ftp.EpgFtpServer;
  * EPG file checks of EpgDataDownloadJob, run as Quartz fires it for one
  * provider: a valid file is validated against the shipped schema, sent by
  * FTP and ingested; a malformed one raises its alarm; an incomplete one
- * waits with its alarm.
+ * waits with its alarm. EpgDataDownloadManager fires the job at the
+ * provider's read frequency.
  */
 public class EpgDataDownloadJobTest {
 
@@ -80,6 +83,27 @@ public class EpgDataDownloadJobTest {
 			JobsTestSupport.start("epg");
 		} finally {
 			System.clearProperty("rcs.config.dir");
+		}
+	}
+
+	/** A provider read every 1:30, as the EPG source page sends it, is downloaded every 90 minutes. */
+	@Test
+	public void readFrequencyIsTheTimeBetweenDownloads() throws Exception {
+		AbstractRCSJob.setSchedulerFactory(new StdSchedulerFactory());
+		EpgDataDownloadManager.getInstance().init();
+		Scheduler scheduler = AbstractRCSJob.getSchedulerFactory().getScheduler();
+		try {
+			EpgProviderConfig provider = new EpgProviderConfig();
+			provider.setEpgProviderId(Long.valueOf(2));
+			provider.setName("Hourly and a half");
+			provider.setEpgReadFrequency(CommonUtils.convertIntoSeconds("1:30"));
+			assertTrue(EpgDataDownloadManager.getInstance().add(provider));
+
+			Trigger trigger = scheduler.getTrigger("2", Scheduler.DEFAULT_GROUP);
+			Date next = trigger.getFireTimeAfter(new Date());
+			assertEquals(90 * 60 * 1000L, trigger.getFireTimeAfter(next).getTime() - next.getTime());
+		} finally {
+			scheduler.shutdown();
 		}
 	}
 
