@@ -446,6 +446,8 @@ public class StationDao extends BaseDao {
 				String sortCriterion = paginationInfo.getSortCriterion();
 				SortOrderEnum sortOrder =  paginationInfo.getSortDirection();
 				if(sortCriterion.equals("channelNumber")) {
+					// a distinct select can't be ordered by a lineup column: a station met twice is listed once below
+					queryBuilder.replace(0, "select distinct".length(), "select");
 					queryBuilder.append(" order by lineup.tmsChannel ");
 					queryBuilder.append(getSortDirectionString(sortOrder));
 				} else {

@@ -57,6 +57,8 @@ public class ChannelsConfigIT {
 	public void pickedStationsAreRefusedByTheRmLicence() throws Exception {
 		String page = browser.get("/searchChannels.do", "rmId", Long.toString(rmId));
 		assertTrue(page, page.contains("value=\"" + s3 + "\"") && !page.contains("value=\"" + s1 + "\""));
+		page = browser.get("/searchChannels.do", "rmId", Long.toString(rmId), "searchid", "channelTable", "sort", "channelNumber");
+		assertTrue(page, page.contains("value=\"" + s3 + "\""));
 		page = browser.post("/addSelectedChannels.do", "rmId", Long.toString(rmId), "selectedIds", s3);
 		assertTrue(page, page.contains("C" + s3) && page.contains("value(multicastip_" + s3 + ")"));
 		page = browser.post("/addChannels.do", channel(s3, "13", "239.0.0.3"));
