@@ -531,7 +531,9 @@ public class Schedule extends BaseAuditableModel {
                 Date createDate1 = mapping1.getRight().getCreateDate();
                 Date createDate2 = mapping2.getRight().getCreateDate();
                 if(createDate1.equals(createDate2)){
-                    return 0;
+                    // rights of one date, or one right on several RMs, all stay in the set
+                    int byRight = mapping1.getId().getRightId().compareTo(mapping2.getId().getRightId());
+                    return (byRight != 0) ? byRight : mapping1.getId().getRmId().compareTo(mapping2.getId().getRmId());
                 }
                 if(createDate1.after(createDate2)){
                     return 1;
