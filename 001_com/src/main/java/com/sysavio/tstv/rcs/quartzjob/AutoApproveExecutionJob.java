@@ -4,6 +4,7 @@ import com.sysavio.tstv.rcs.dao.RCSDaoFactory;
 import com.sysavio.tstv.rcs.helper.ConfigSettingHelper;
 import com.sysavio.tstv.rcs.helper.HibernateHelper;
 import com.sysavio.tstv.rcs.helper.RCSHelperFactory;
+import com.sysavio.tstv.rcs.listener.ConfigReader;
 import com.sysavio.tstv.rcs.model.ConfigSetting;
 import com.sysavio.tstv.rcs.util.CommonUtils;
 import com.sysavio.tstv.rcs.util.RCSConstants;
@@ -228,6 +229,11 @@ public class AutoApproveExecutionJob extends AbstractRCSJob {
 				return;
 			}
 			
+			// no trigger hands this run its configuration: the retry sleep reads the configured one
+			this.configData = new AutoApproveExecutionConfig();
+			this.configData.setSleepTime(Integer.parseInt(
+					ConfigReader.getConfigProperty("AUTO_APPROVE_JOB_SLEEP_TIME_IN_MINUTES").trim()));
+
 			try {
 				hibernateSession.beginTransaction();
 				if (isRCSOnline(hibernateSession)) {
